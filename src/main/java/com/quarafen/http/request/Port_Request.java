@@ -1,0 +1,16 @@
+package com.quarafen.http.request;
+
+public class Port_Request {
+
+	/**
+	 * Each call returns a new object. Other classes cannot use the private constructor.
+	 */
+	public Port_Request getInstance(){
+		return new Port_Request();
+	}
+	
+	private Port_Request(){
+		
+	}
+	
+}

@@ -1,0 +1,142 @@
+package com.quarafen.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quarafen.base.GlobalConfig;
+import com.quarafen.http.Base_HttpProtocol;
+import com.quarafen.http.ResulCodeEnum;
+import com.quarafen.http.ResultListener;
+import com.quarafen.model.WelcomePageMap_Bean;
+import com.quarafen.model.WelcomePage_Bean;
+import com.quarafen.utils.FileUtils;
+import com.quarafen.utils.L;
+import com.quarafen.utils.Public;
+import com.quarafen.utils.SharedPreferencesUtil;
+
+import java.io.File;
+
+/**
+ * @类名:WelcomePageService
+ * @功能描述:访问网络的后台服务，用作下载欢迎页
+ */
+public class WelcomePageService extends IntentService {
+
+    static final String TAG = "WelcomePageService";
+
+    int count = 0;
+    private String uploadPath = "";
+    WelcomePageMap_Bean bean;
+
+    public WelcomePageService() {
+        super("com.quarafen.service.WelcomePageService");
+
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        try {
+            String WelcomePageListStr = SharedPreferencesUtil.getString(
+                    GlobalConfig.sp_cache_name, Public.welcomePageList, "",
+                    this);
+            bean = JSONObject.parseObject(WelcomePageListStr,
+                    WelcomePageMap_Bean.class);
+
+            sendHander();
+        } catch (Exception e) {
+            e.printStackTrace();
+            stopSelf();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        L.e("onDestroy:", "onDestroy");
+        stopSelf();
+    }
+
+    private void down(String saveFilePath, String uploadFilePath) {
+        File ff = new File(Public.sdcardDir + saveFilePath);
+
+        if (!ff.exists()) {
+            L.e("创建文件夹:", Public.sdcardDir + saveFilePath);
+            // 若文件夹不存在，则创建文件夹
+            try {
+                FileUtils.createSDCardDir(saveFilePath);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        } else {
+            if (count == 0) {
+                FileUtils.deleteFile(Public.sdcardDir + saveFilePath);
+            }
+
+        }
+
+        String[] suffix = uploadFilePath.split("/");
+        String filePath = Public.sdcardDir + saveFilePath + "/"
+                + suffix[suffix.length - 1];
+
+        Base_HttpProtocol.getInstance(this).downloadHomePage(filePath,
+                uploadFilePath, new ResultListener() {
+
+                    @Override
+                    public void onResult(boolean isSucc,
+                                         ResulCodeEnum resulCodeEnum, Object object) {
+                        if (isSucc) {
+                            count++;
+                            /**
+                             * 判断下载数量是否小于列表数量
+                             */
+                            if (bean.getModules() != null
+                                    && count < bean.getModules().size()) {
+                                sendHander();
+                            } else {
+                                count = 0;
+
+                                stopSelf();
+                            }
+
+                        } else {
+                            stopSelf();
+                        }
+
+                    }
+                });
+    }
+
+    private void sendHander() {
+        uploadPath = bean.getModules().get(count).getCommon_image();
+        Message message = Message.obtain();
+        message.obj = uploadPath;
+        handler.sendMessage(message);
+    }
+
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            WelcomePageService.this.uploadPath = (String) msg.obj;
+            WelcomePageService.this.handler.post(WelcomePageService.this.runnable);
+
+        }
+
+        ;
+    };
+
+    Runnable runnable = new Runnable() {
+        public void run() {
+
+            down(Public.welcomePagePath, uploadPath);
+        }
+
+        ;
+    };
+
+}
