@@ -1,0 +1,28 @@
+package com.quarafen.model;
+
+/**
+ * A province or city; status 1 marks the selected one.
+ */
+public class AreaBean {
+	private int id;
+	private String name;
+	private int status;
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public int getStatus() {
+		return status;
+	}
+	public void setStatus(int status) {
+		this.status = status;
+	}
+}

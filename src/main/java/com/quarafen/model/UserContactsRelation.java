@@ -1,0 +1,21 @@
+package com.quarafen.model;
+
+/**
+ * A relation of an emergency contact: name and value.
+ */
+public class UserContactsRelation {
+	private String name;
+	private String value;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
