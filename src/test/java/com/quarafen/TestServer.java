@@ -1,0 +1,73 @@
+package com.quarafen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import stubserver.LendingServer;
+
+/**
+ * Test helper: the stand-in server (stubs/server) started once per JVM, reset to its seed for each test
+ * class, and a bounded wait that idles the main looper. Call start() from a test or @Before (inside the
+ * Robolectric sandbox: the HTTPS server must be made after Conscrypt is installed).
+ */
+public final class TestServer {
+	private TestServer() {
+	}
+
+	/** Starts the server unless running (a JVM-wide flag: sandboxes have class loaders of their own), then resets it. */
+	public static void start() {
+		synchronized (System.class) {
+			if (System.getProperty("stubserver.running") == null) {
+				// ports 80/443 busy: another checkout's test run on this machine; wait for it (up to 10 min)
+				for (long end = System.currentTimeMillis() + 600000;;) {
+					try {
+						new LendingServer().start();
+						break;
+					} catch (BindException e) {
+						if (System.currentTimeMillis() > end)
+							throw new IllegalStateException("stand-in server: ports 80/443 busy", e);
+						sleep(1000);
+					} catch (Exception e) {
+						throw new IllegalStateException("stand-in server: " + e, e);
+					}
+				}
+				System.setProperty("stubserver.running", "true");
+			}
+		}
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__test/reset").openConnection();
+			c.setRequestMethod("POST");
+			try (InputStream in = c.getInputStream()) {
+				in.readAllBytes();
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("stand-in server reset: " + e, e);
+		}
+	}
+
+	/** Idles the main looper until cond holds; fails after 15 s. */
+	public static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for the condition");
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in server (test side only): the state shared by the areas, in memory, and the seed data read from
+ * seed.json. An area keeps its own maps in its own file and clears them through onReset.
+ */
+public class State {
+	/** Lifetimes of the tokens, by the server's own clock. */
+	public static long ACCESS_TTL = 2 * 3600 * 1000L, REFRESH_TTL = 30L * 24 * 3600 * 1000;
+
+	public static class User {
+		public String uid, phone, userName;
+		/** As the app sends it: MD5, upper case. */
+		public String password;
+		public String accessToken, refreshToken;
+		public long accessGenerate, accessExpire, refreshExpire;
+		/** Balances, in yuan. */
+		public double usable, frozen, collect;
+		/** Per-user values of the areas (realName, payPwd, ...), each area its own keys. */
+		public final Map<String, Object> extra = new ConcurrentHashMap<String, Object>();
+
+		/** New access and refresh tokens, as a login or a refresh gives them. */
+		public void issueTokens() {
+			accessGenerate = now();
+			accessToken = UUID.randomUUID().toString().replace("-", "");
+			accessExpire = accessGenerate + ACCESS_TTL;
+			refreshToken = UUID.randomUUID().toString().replace("-", "");
+			refreshExpire = accessGenerate + REFRESH_TTL;
+		}
+	}
+
+	/** Users by uid. */
+	public static final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	/** Added to the real clock: a test moves time forward to let tokens expire. */
+	public static volatile long clockOffset;
+	private static volatile JSONObject seed;
+	private static final List<Runnable> resets = new CopyOnWriteArrayList<Runnable>();
+
+	public static long now() {
+		return System.currentTimeMillis() + clockOffset;
+	}
+
+	/** Run on every reset, after the shared state is back to the seed (an area clears its own maps here). */
+	public static void onReset(Runnable r) {
+		resets.add(r);
+	}
+
+	/** Back to the seed: seed.json re-read, users from its "users", every area's own state cleared. */
+	public static synchronized void reset() {
+		clockOffset = 0;
+		users.clear();
+		try {
+			seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(LendingServer.DIR, "seed.json")),
+					StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException("seed.json: " + e, e);
+		}
+		JSONArray list = seed.getJSONArray("users");
+		for (int i = 0; list != null && i < list.size(); i++) {
+			JSONObject o = list.getJSONObject(i);
+			User u = o.toJavaObject(User.class);
+			if (o.getJSONObject("extra") != null)
+				u.extra.putAll(o.getJSONObject("extra"));
+			users.put(u.uid, u);
+		}
+		for (Runnable r : resets)
+			r.run();
+	}
+
+	/** The whole seed (read only: answer copies of what you change). */
+	public static JSONObject seed() {
+		if (seed == null)
+			reset();
+		return seed;
+	}
+
+	/** One top-level entry of seed.json, e.g. seed("banners"). */
+	public static Object seed(String key) {
+		return seed().get(key);
+	}
+
+	public static User byPhone(String phone) {
+		for (User u : users.values())
+			if (phone != null && phone.equals(u.phone))
+				return u;
+		return null;
+	}
+}
