@@ -32,6 +32,12 @@ import javax.net.ssl.SSLContext;
  * http on port 80 and https on port 443 for every host name the app calls (stubs/server/hosts points them
  * at 127.0.0.1); which host a request was for doesn't matter, one route table by path.
  * Requests are the app's signed form posts (MyHttpUtils.send); replies the Request_Bean envelope.
+ * <p>
+ * To add an area: a class XxxApi implements Api in this package, listed in AREAS; in register() it calls
+ * s.api("/path.html", r -> ...) per endpoint (r.p("name") a param, r.user() the logged-in user or code 100/10011,
+ * return r.ok(data) or r.fail(code, msg), or throw new Req.Fail(code, msg)); its own maps are static fields of
+ * its class, cleared by State.onReset(...) registered there; its seed data a new top-level key of seed.json,
+ * read with State.seed("key") or State.copies("key").
  */
 public class LendingServer {
 	/** The areas: each registers its routes. Add yours here. */
@@ -70,6 +76,7 @@ public class LendingServer {
 			return r.ok("");
 		});
 		open("/img/", r -> Images.png(r.path));
+		open("/community/", r -> Images.png(r.path)); // GuidPageService's fixed guide images (img.zcool.cn)
 		for (Api a : AREAS)
 			a.register(this);
 		State.reset();

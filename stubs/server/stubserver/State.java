@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -28,8 +29,8 @@ public class State {
 		public String password;
 		public String accessToken, refreshToken;
 		public long accessGenerate, accessExpire, refreshExpire;
-		/** Balances, in yuan. */
-		public double usable, frozen, collect;
+		/** Balances, in yuan (oldUsable: the old system's account). */
+		public double usable, frozen, collect, oldUsable;
 		/** Per-user values of the areas (realName, payPwd, ...), each area its own keys. */
 		public final Map<String, Object> extra = new ConcurrentHashMap<String, Object>();
 
@@ -45,6 +46,11 @@ public class State {
 
 	/** Users by uid. */
 	public static final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	/** Tenders (seed "tenders") and creditor rights for sale (seed "credits"), changed by investing and transfers. */
+	public static final List<JSONObject> tenders = new CopyOnWriteArrayList<JSONObject>(),
+			credits = new CopyOnWriteArrayList<JSONObject>();
+	/** Recharge orders by trade number: tradeStatus "55" while unpaid, "00" paid, "99" failed. */
+	public static final Map<String, JSONObject> recharges = new ConcurrentHashMap<String, JSONObject>();
 	/** Added to the real clock: a test moves time forward to let tokens expire. */
 	public static volatile long clockOffset;
 	private static volatile JSONObject seed;
@@ -63,6 +69,9 @@ public class State {
 	public static synchronized void reset() {
 		clockOffset = 0;
 		users.clear();
+		tenders.clear();
+		credits.clear();
+		recharges.clear();
 		try {
 			seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(LendingServer.DIR, "seed.json")),
 					StandardCharsets.UTF_8));
@@ -77,6 +86,8 @@ public class State {
 				u.extra.putAll(o.getJSONObject("extra"));
 			users.put(u.uid, u);
 		}
+		tenders.addAll(copies("tenders"));
+		credits.addAll(copies("credits"));
 		for (Runnable r : resets)
 			r.run();
 	}
@@ -91,6 +102,19 @@ public class State {
 	/** One top-level entry of seed.json, e.g. seed("banners"). */
 	public static Object seed(String key) {
 		return seed().get(key);
+	}
+
+	/** A fresh copy of a seed list of objects, to change freely. */
+	public static List<JSONObject> copies(String key) {
+		Object v = seed().get(key);
+		return v == null ? new ArrayList<JSONObject>() : JSON.parseArray(JSON.toJSONString(v), JSONObject.class);
+	}
+
+	public static JSONObject tender(String id) {
+		for (JSONObject t : tenders)
+			if (t.getString("id").equals(id))
+				return t;
+		return null;
 	}
 
 	public static User byPhone(String phone) {
