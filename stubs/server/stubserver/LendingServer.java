@@ -44,7 +44,7 @@ public class LendingServer {
 	static final Api[] AREAS = { new StartApi() };
 
 	/** MyHttpUtils' signing key: the same value as com.quarafen.base.GlobalConfig.key. */
-	public static final String KEY = "quarafen";
+	public static final String KEY = "YOUR_SIGN_KEY";
 	/** Code and message of a request whose sign is missing or wrong. */
 	public static final int BAD_SIGN = 10010;
 
@@ -62,12 +62,14 @@ public class LendingServer {
 
 	/** An endpoint the app calls through MyHttpUtils.send: the sign is checked before the handler runs. */
 	public void api(String path, Handler h) {
-		signed.put(path, h);
+		if (signed.put(path, h) != null)
+			throw new IllegalStateException("two areas answer " + path);
 	}
 
 	/** An endpoint without sign (files, images, plain GETs); a path ending in "/" takes everything below it. */
 	public void open(String path, Handler h) {
-		open.put(path, h);
+		if (open.put(path, h) != null)
+			throw new IllegalStateException("two areas answer " + path);
 	}
 
 	public LendingServer() {
