@@ -179,7 +179,7 @@ public class CreditorRights_YiZhuanChu_Info_Activity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent =  new Intent(mActivity,MyWebView_Activity.class);
-				intent.putExtra("barname", "债权转让协议");
+				intent.putExtra("bar_name", "债权转让协议");
 				intent.putExtra("url", "http://portal.example/protocol.html");
 				startActivity(intent);
 			}

@@ -209,7 +209,7 @@ public class CreditorRights_ZhuanRangZhong_Info_Activity extends
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, MyWebView_Activity.class);
-				intent.putExtra("barname", "债权转让协议");
+				intent.putExtra("bar_name", "债权转让协议");
 				intent.putExtra("url",
 						"http://oldwx.lender.example/protocol.html");
 				startActivity(intent);

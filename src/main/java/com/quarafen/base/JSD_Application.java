@@ -5,7 +5,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -13,6 +15,7 @@ import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.quarafen.activitys.UserLogin_Activity;
 import com.quarafen.base.receive.MyPushMessageReceiver;
+import com.quarafen.base.receive.MyReceiveBroad;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
 import com.quarafen.http.User_HttpProtocol;
@@ -148,6 +151,14 @@ public class JSD_Application extends Application {
         setUserId(SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", this));
 
         initImageLoader(getApplicationContext());
+
+        // MainActivity的token刷新和MyHttpUtils的跳转登录都发这个隐式广播；Android 8起清单注册收不到，这里动态注册
+        IntentFilter tokenFilter = new IntentFilter("action.update.token");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new MyReceiveBroad(), tokenFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new MyReceiveBroad(), tokenFilter);
+        }
     }
 
     /**

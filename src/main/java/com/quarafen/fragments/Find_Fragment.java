@@ -313,7 +313,7 @@ public class Find_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), MyWebView_Activity.class);
-                intent.putExtra("barname", "最新公告");
+                intent.putExtra("bar_name", "最新公告");
                 intent.putExtra("url", "http://wx.lender.example/notice.html?app=app");
                 startActivity(intent);
             }
@@ -324,7 +324,7 @@ public class Find_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), MyWebView_Activity.class);
-                intent.putExtra("barname", "常见问题");
+                intent.putExtra("bar_name", "常见问题");
                 intent.putExtra("url", "http://wx.lender.example/problem.html?app=app");
                 startActivity(intent);
             }
@@ -390,7 +390,7 @@ public class Find_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), MyWebView_Activity.class);
-                intent.putExtra("barname", "关于我们");
+                intent.putExtra("bar_name", "关于我们");
                 intent.putExtra("url", "http://wx.lender.example/about.html?app=app&&v=v" + BaseUtils.getVersionName(getActivity()));
                 startActivity(intent);
             }

@@ -287,7 +287,7 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MyWebView_Activity.class);
-                intent.putExtra("barname", "安全保障");
+                intent.putExtra("bar_name", "安全保障");
                 intent.putExtra("url", "http://m.lender-app.example/safety.html?app=app");
                 startActivity(intent);
             }
@@ -297,7 +297,7 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MyWebView_Activity.class);
-                intent.putExtra("barname", "专属客服");
+                intent.putExtra("bar_name", "专属客服");
                 intent.putExtra("url", "http://m.lender-app.example/service.html?app=app");
                 startActivity(intent);
             }
@@ -443,7 +443,7 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
                     case 3:// 邀请好友
                         if (Tools.checkRealNameDialog(getActivity())) {
                             intent.setClass(getActivity(), MyWebView_Activity.class);
-                            intent.putExtra("barname", "邀请好友");
+                            intent.putExtra("bar_name", "邀请好友");
                             String uid = SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", getActivity());
                             // An empty uid still produces an invite URL, with an empty inviteUid
                             // and without loginType=1.

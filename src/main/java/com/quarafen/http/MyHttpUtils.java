@@ -533,7 +533,7 @@ public class MyHttpUtils {
 											MyWebView_Activity.class);
 									intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.putExtra("url", url);
-									intent.putExtra("barname", "");
+									intent.putExtra("bar_name", "");
 									intent.putExtra("is_system_maintenance",
 											true);
 									mContext.startActivity(intent);
