@@ -51,6 +51,12 @@ public class State {
 			credits = new CopyOnWriteArrayList<JSONObject>();
 	/** Recharge orders by trade number: tradeStatus "55" while unpaid, "00" paid, "99" failed. */
 	public static final Map<String, JSONObject> recharges = new ConcurrentHashMap<String, JSONObject>();
+	/**
+	 * Movements of the users' (new-system) accounts by uid, oldest first, as FundRecordList_Bean: addTime (ms), type
+	 * (a value of seed "fundLogTypes"), typeName, paymentsType (1 in, 2 out), money, investUseMoney (usable after).
+	 * Seed "fundLogs" (each with its uid); fundLog adds one.
+	 */
+	public static final Map<String, List<JSONObject>> fundLogs = new ConcurrentHashMap<String, List<JSONObject>>();
 	/** Added to the real clock: a test moves time forward to let tokens expire. */
 	public static volatile long clockOffset;
 	private static volatile JSONObject seed;
@@ -86,6 +92,9 @@ public class State {
 				u.extra.putAll(o.getJSONObject("extra"));
 			users.put(u.uid, u);
 		}
+		fundLogs.clear();
+		for (JSONObject l : copies("fundLogs"))
+			fundLogs(l.getString("uid")).add(l);
 		tenders.addAll(copies("tenders"));
 		credits.addAll(copies("credits"));
 		for (Runnable r : resets)
@@ -115,6 +124,22 @@ public class State {
 			if (t.getString("id").equals(id))
 				return t;
 		return null;
+	}
+
+	public static List<JSONObject> fundLogs(String uid) {
+		return fundLogs.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<JSONObject>());
+	}
+
+	/** Records a movement of u's account, after its usable balance changed. */
+	public static void fundLog(User u, String type, String typeName, int paymentsType, double money) {
+		JSONObject l = new JSONObject();
+		l.put("addTime", now());
+		l.put("type", type);
+		l.put("typeName", typeName);
+		l.put("paymentsType", paymentsType);
+		l.put("money", money);
+		l.put("investUseMoney", u.usable);
+		fundLogs(u.uid).add(l);
 	}
 
 	public static User byPhone(String phone) {
