@@ -863,6 +863,7 @@ public class Old_Withdraw_Activity extends BasicActivity implements CompoundButt
         		}catch(NumberFormatException e){
         			e.printStackTrace();
         			myApplication.showToastInfo("转出金额格式不正确");
+        			return;
         		}
 				if (send_status) {//发送验证码
 					refreshCode("phone_code");
@@ -897,6 +898,7 @@ public class Old_Withdraw_Activity extends BasicActivity implements CompoundButt
         		}catch(NumberFormatException e){
         			e.printStackTrace();
         			myApplication.showToastInfo("提现金额格式不正确");
+        			return;
         		}
 				if (send_status) {//有发送验证码的请求
 					refreshCode("cash_verify");

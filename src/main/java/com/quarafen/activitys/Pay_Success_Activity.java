@@ -2,6 +2,7 @@ package com.quarafen.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,8 +24,9 @@ public class Pay_Success_Activity extends BasicActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_success);
-		// Falls back to 0.0 if the extra is absent.
-		rechargeMoney = getIntent().getDoubleExtra("rechargeMoney", 0.0);
+		// The callers put the amount as typed, a String. Falls back to 0.0 if the extra is absent.
+		String money = getIntent().getStringExtra("rechargeMoney");
+		rechargeMoney = TextUtils.isEmpty(money) ? 0.0 : Double.parseDouble(money);
 		initBarView();
 		initView();
 		initAction();

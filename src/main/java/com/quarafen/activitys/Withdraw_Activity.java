@@ -314,6 +314,7 @@ public class Withdraw_Activity extends BasicActivity implements View.OnClickList
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				myApplication.showToastInfo("\u63d0\u73b0\u91d1\u989d\u683c\u5f0f\u4e0d\u6b63\u786e");
+				return;
 			}
 			if (!Tools.checkStringNoNull(tender_pass)) {
 				myApplication.showToastInfo("\u4ea4\u6613\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");

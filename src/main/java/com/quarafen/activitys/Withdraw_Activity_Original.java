@@ -640,6 +640,7 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 			}catch(NumberFormatException  e){
 				e.printStackTrace();
 				myApplication.showToastInfo("提现金额格式不正确");
+				return;
 			}
 
 			if (!Tools.checkStringNoNull(tender_pass)) {
@@ -1219,6 +1220,7 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 				}catch(NumberFormatException  e){
 					e.printStackTrace();
 					myApplication.showToastInfo("提现金额格式不正确");
+					return;
 				}
 
             	if (send_status){
@@ -1255,6 +1257,7 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 					myApplication.showToastInfo("提现金额格式不正确");
+					return;
 				}
             	if (send_status){
             	    refreshCode("cash_verify");//提现
