@@ -44,8 +44,7 @@ public class Recover_TradePassword_Activity extends BasicActivity{
 		//标题
 		TextView actionbar_tv_name = (TextView)findViewById(R.id.actionbar_tv_name);
 		actionbar_tv_name.setVisibility(View.VISIBLE);
-		// The title comes from a string resource, not from the app name used on other screens.
-		actionbar_tv_name.setText(getResources().getString(R.string.accountsecurity_jingji_lxr));
+		actionbar_tv_name.setText(getResources().getString(R.string.accountsecurity_zhaohui_mm));
 		
 		//左侧图标
 		Button actionbar_btn_left = (Button)findViewById(R.id.actionbar_btn_left);

@@ -1,0 +1,51 @@
+package com.quarafen.activitys.PhotoAlbum.utils;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * CommonAdapter一项的视图缓存
+ */
+public class ViewHolder {
+	private final SparseArray<View> mViews = new SparseArray<View>();
+	private View mConvertView;
+
+	ViewHolder(Context context, ViewGroup parent, int layoutId) {
+		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+		mConvertView.setTag(this);
+	}
+
+	View getConvertView() {
+		return mConvertView;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int viewId) {
+		View view = mViews.get(viewId);
+		if (view == null) {
+			view = mConvertView.findViewById(viewId);
+			mViews.put(viewId, view);
+		}
+		return (T) view;
+	}
+
+	public ViewHolder setImageResource(int viewId, int drawableId) {
+		ImageView view = getView(viewId);
+		view.setImageResource(drawableId);
+		return this;
+	}
+
+	/**
+	 * 显示本地图片（完整路径）
+	 */
+	public ViewHolder setImageByUrl(int viewId, String url) {
+		ImageLoader.getInstance().displayImage("file://" + url, (ImageView) getView(viewId));
+		return this;
+	}
+}
