@@ -244,8 +244,8 @@ public class AccountApi implements Api {
 				return r.fail(0, "请填写完整的收货地址");
 			if (!names[1].matches("1[3-9]\\d{9}"))
 				return r.fail(0, "手机号码格式不正确");
-			String province = region(r.p("province"), 0), city = region(r.p("city"), r.pInt("province", -1)),
-					county = region(r.p("county"), r.pInt("city", -1));
+			String province = FundApi.region(r.p("province"), 0), city = FundApi.region(r.p("city"), r.pInt("province", -1)),
+					county = FundApi.region(r.p("county"), r.pInt("city", -1));
 			if (province == null || city == null || county == null)
 				return r.fail(0, "所在地区不正确");
 			checkCode(r, u.phone, "verifyCode");
@@ -297,7 +297,7 @@ public class AccountApi implements Api {
 	}
 
 	private static List<JSONObject> list(State.User u) {
-		return addresses.computeIfAbsent(u.uid, k -> new CopyOnWriteArrayList<JSONObject>());
+		return FundApi.list(addresses, u.uid);
 	}
 
 	private static JSONObject address(Req r) {
@@ -305,13 +305,5 @@ public class AccountApi implements Api {
 			if (a.getString("id").equals(r.p("id")))
 				return a;
 		throw new Req.Fail(0, "收货地址不存在");
-	}
-
-	/** The name of region id under parent pId, or null. */
-	private static String region(String id, int pId) {
-		for (Object o : (JSONArray) State.seed("regions"))
-			if (((JSONObject) o).getString("id").equals(id) && ((JSONObject) o).getIntValue("pId") == pId)
-				return ((JSONObject) o).getString("name");
-		return null;
 	}
 }

@@ -339,7 +339,7 @@ public class FundApi implements Api {
 	}
 
 	/** The name of region id under parent pId (seed "regions"), or null. */
-	private static String region(String id, int pId) {
+	static String region(String id, int pId) {
 		for (Object o : (JSONArray) State.seed("regions"))
 			if (((JSONObject) o).getString("id").equals(id) && ((JSONObject) o).getIntValue("pId") == pId)
 				return ((JSONObject) o).getString("name");

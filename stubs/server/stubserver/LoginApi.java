@@ -71,10 +71,12 @@ public class LoginApi implements Api {
 				bound.put(r.p("openInfo"), u.uid);
 			return Req.envelope(1, "注册成功", login(u));
 		});
-		// ForgetPW_Activity: the code for a registered phone, then the new password
+		// ForgetPW_Activity: the code for a registered phone, then the new password; BindMobile_Activity
+		// (msgNid getcode_upm_mobile): the code for the new phone, not yet registered
 		s.api("/user/getCodeByTransmitMobilePhone.html", r -> {
-			if (State.byPhone(r.p("mobile")) == null)
-				return r.fail(0, "该手机号未注册");
+			boolean newPhone = r.p("msgNid").equals("getcode_upm_mobile");
+			if ((State.byPhone(r.p("mobile")) == null) != newPhone)
+				return r.fail(0, newPhone ? "该手机号已注册" : "该手机号未注册");
 			return sendCode(r);
 		});
 		s.api("/login/user/findLoginPwd.html", r -> {
