@@ -280,7 +280,7 @@ public class CreditorRightsDetails_Activity extends BasicActivity implements Vie
 			Intent calcIntent = new Intent(this, TenderCalc_Activity.class);
 			// bean is only set once setViewData has run after a successful request.
 			calcIntent.putExtra("id", bean.getId());
-			calcIntent.putExtra("apr", bean.getBorrowApr());
+			calcIntent.putExtra("apr", (int) Double.parseDouble(bean.getBorrowApr()));
 			calcIntent.putExtra("timeLimit", bean.getTimeLimit());
 			calcIntent.putExtra("borrowTimeType", bean.getBorrowTimeType());
 			startActivity(calcIntent);

@@ -184,8 +184,8 @@ public class TenderDetails_RushToPurchase_Activity extends BasicActivity impleme
 
 							@Override
 							public void onResult(boolean isSucc, ResulCodeEnum resultCode, Object dataFromNet) {
-								Request_Bean form = (Request_Bean) dataFromNet;
 								if (isSucc) {
+									Request_Bean form = (Request_Bean) dataFromNet;
 									try {
 										JSONObject json = new JSONObject(form.getData().toString());
 										if (json.isNull("canHandle") || json.getBoolean("canHandle")) {
@@ -210,7 +210,7 @@ public class TenderDetails_RushToPurchase_Activity extends BasicActivity impleme
 										myApplication.showToastInfo("用户信息效验失败");
 									}
 								} else {
-									myApplication.showToastInfo(form.getMsg());
+									myApplication.showToastInfo("" + dataFromNet);
 								}
 							}
 						});
