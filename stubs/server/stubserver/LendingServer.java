@@ -56,6 +56,8 @@ public class LendingServer {
 		Object handle(Req r) throws Exception;
 	}
 
+	/** The last signed request received (tests read what the app sent). */
+	public static volatile Req last;
 	private final Map<String, Handler> signed = new ConcurrentHashMap<String, Handler>();
 	private final Map<String, Handler> open = new ConcurrentHashMap<String, Handler>();
 	private HttpServer http, https;
@@ -134,6 +136,8 @@ public class LendingServer {
 				parse(r, body.toString(StandardCharsets.UTF_8));
 			Object reply;
 			Handler h = signed.get(r.path);
+			if (h != null)
+				last = r;
 			try {
 				if (h != null && !sign(r.pairs).equals(r.p("sign")))
 					reply = r.fail(BAD_SIGN, "签名错误");
