@@ -159,6 +159,7 @@ public class AccountApi implements Api {
 			for (Object o : (JSONArray) State.seed("identities"))
 				if (o.equals(id)) {
 					u.extra.put("set_realName", 1);
+					u.extra.put("realName", id.getString("realName"));
 					u.extra.put("thirdPartyIsOpen", 1);
 					u.extra.put("thirdPartyToOpen", "general");
 					return Req.envelope(1, "实名认证成功", "");
@@ -279,7 +280,7 @@ public class AccountApi implements Api {
 	}
 
 	/** The code under param must be the one last sent to `to` (it is used up). */
-	private static void checkCode(Req r, String to, String param) {
+	static void checkCode(Req r, String to, String param) {
 		if (r.p(param).isEmpty() || !r.p(param).equals(LoginApi.codes.get(to)))
 			throw new Req.Fail(0, "验证码错误");
 		LoginApi.codes.remove(to);

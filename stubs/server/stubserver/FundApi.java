@@ -21,8 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in server (test side only): the funds screens (J21-J25): overview of the new and the old account,
  * fund records, recharge orders (State.recharges, unpaid until paid), withdraw, the old account's transfer to
  * the new one and its withdrawals, bank cards. Balances are State.User's; movements of the new account go to
- * State.fundLog. Trade password (extra "payPwd") and real name are the account area's; SMS codes are the ones
- * its sendMsg put in LoginApi.codes by phone. Other figures of the overview: seed "fundFigures" by uid.
+ * State.fundLog. Trade password (extra "payPwd"), real name and SMS codes (its sendMsg) are the account area's
+ * (AccountApi). Other figures of the overview: seed "fundFigures" by uid.
  */
 public class FundApi implements Api {
 	/** Add_BankCard_Activity's AES key for the card number (AES/ECB/PKCS5, key bytes padded to 16). */
@@ -142,20 +142,10 @@ public class FundApi implements Api {
 			return r.ok(d);
 		});
 		// Withdraw_Activity's fee and amount credited; Old_Withdraw_Activity's (drawMoney)
-		s.api("/member/user/account_withdraw/actual_account_fee.html", r -> {
-			double m = money(r, "drawAmount", r.user().usable);
-			JSONObject d = new JSONObject();
-			d.put("actualDrawAmount", fmt(m - FEE));
-			d.put("draeFee", fmt(FEE));
-			return r.ok(d);
-		});
-		s.api("/old/member/capitalManage/getAvailableCashFee.html", r -> {
-			double m = money(r, "drawMoney", r.user().oldUsable);
-			JSONObject d = new JSONObject();
-			d.put("credited", fmt(m - FEE));
-			d.put("fee", fmt(FEE));
-			return r.ok(d);
-		});
+		s.api("/member/user/account_withdraw/actual_account_fee.html",
+				r -> r.ok(fee(money(r, "drawAmount", r.user().usable), "actualDrawAmount", "draeFee")));
+		s.api("/old/member/capitalManage/getAvailableCashFee.html",
+				r -> r.ok(fee(money(r, "drawMoney", r.user().oldUsable), "credited", "fee")));
 		// Withdraw_Activity: to one of the user's cards, with trade password and SMS code, within the balance
 		s.api("/member/investor/capitalManage/drawOperate.html", r -> {
 			State.User u = r.user();
@@ -240,7 +230,7 @@ public class FundApi implements Api {
 			String province = region(r.p("province"), 0), city = region(r.p("city"), r.pInt("province", -1));
 			if (province == null || city == null || r.p("branch").trim().isEmpty())
 				return r.fail(0, "请填写开户支行及地区");
-			checkCode(r, u);
+			AccountApi.checkCode(r, u.phone, "verifyCode");
 			if (!modify) {
 				c.put("id", String.valueOf(nextId.getAndIncrement()));
 				l.add(c);
@@ -316,14 +306,7 @@ public class FundApi implements Api {
 	private static void checkPwdAndCode(Req r, State.User u) {
 		if (!r.p("payPwd").equals(u.extra.get("payPwd")))
 			throw new Req.Fail(0, "交易密码错误");
-		checkCode(r, u);
-	}
-
-	/** verifyCode must be the code last sent to the user's phone (it is used up). */
-	private static void checkCode(Req r, State.User u) {
-		if (r.p("verifyCode").isEmpty() || !r.p("verifyCode").equals(LoginApi.codes.get(u.phone)))
-			throw new Req.Fail(0, "验证码错误");
-		LoginApi.codes.remove(u.phone);
+		AccountApi.checkCode(r, u.phone, "verifyCode");
 	}
 
 	/** The card number in Add_BankCard_Activity's "{bankNo:...}", AES encrypted; null when not 12-19 digits. */
@@ -344,6 +327,13 @@ public class FundApi implements Api {
 			if (((JSONObject) o).getString("id").equals(id) && ((JSONObject) o).getIntValue("pId") == pId)
 				return ((JSONObject) o).getString("name");
 		return null;
+	}
+
+	/** The amount credited for a withdrawal of m and its fee, under the caller's names. */
+	private static JSONObject fee(double m, String credited, String fee) {
+		JSONObject d = data(credited, fmt(m - FEE));
+		d.put(fee, fmt(FEE));
+		return d;
 	}
 
 	private static JSONObject data(String key, Object value) {

@@ -85,6 +85,7 @@ public class StartApi implements Api {
 			data.put("thirdPartyIsOpen", u.extra.getOrDefault("thirdPartyIsOpen", 0));
 			data.put("thirdPartyToOpen", u.extra.getOrDefault("thirdPartyToOpen", "general"));
 			data.put("payPwd", u.extra.containsKey("payPwd") ? 1 : 0);
+			data.put("realName", u.extra.getOrDefault("realName", ""));
 			return r.ok(data);
 		});
 		// MyHttpUtils.requestServerState, JSInterface.refreshMaintain: a maintenance page url, "" when none
