@@ -238,7 +238,7 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions are one ahead of creditBeanList indexes, so position 1 opens
                 // index 0. The size check keeps position - 1 below the list size.
-                if(creditBeanList.size() > 0 && creditBeanList.size() > position - 1){
+                if(position > 0 && creditBeanList.size() > 0 && creditBeanList.size() > position - 1){
                     if(type == 1){//转让中
                         Intent intent = new Intent(getActivity(), CreditorRights_ZhuanRangZhong_Info_Activity.class);
                         intent.putExtra("creditId",  creditBeanList.get(position - 1).getId()+"");

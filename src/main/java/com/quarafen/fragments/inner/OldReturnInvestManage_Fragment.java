@@ -136,7 +136,7 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Click positions are one ahead of returnList, so position 1 reads index 0.
-				if (returnList.size() > 0 && returnList.size() > position-1) {
+				if (position > 0 && returnList.size() > 0 && returnList.size() > position-1) {
 					Intent intent = new Intent(getActivity(), OldInvestManage_ReturnMoney_Activity.class);
 					intent.putExtra("borrowId", returnList.get(position-1).getBorrow_id());
                     intent.putExtra("cid", returnList.get(position-1).getId());

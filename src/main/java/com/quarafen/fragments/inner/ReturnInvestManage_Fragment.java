@@ -136,7 +136,7 @@ public class ReturnInvestManage_Fragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Click positions are one ahead of returnList, so position 1 reads index 0.
-				if (returnList.size() > 0 && returnList.size() > position-1) {
+				if (position > 0 && returnList.size() > 0 && returnList.size() > position-1) {
 					Intent intent = new Intent(getActivity(), InvestManage_ReturnMoney_Activity.class);
 					intent.putExtra("status", returnList.get(position-1).getStatus()+"");
 					intent.putExtra("tenderId", returnList.get(position-1).getId());
