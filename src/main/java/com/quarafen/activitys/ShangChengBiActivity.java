@@ -255,13 +255,11 @@ public class ShangChengBiActivity extends BasicActivity implements View.OnClickL
 				} catch (Exception e) {
 				}
 				
-				// Both outcomes cast the result to Request_Bean; on failure its message is shown
-				// as a toast.
-				Request_Bean bean = (Request_Bean)o;
+				// On failure the result is the message itself, shown as a toast.
 				if(isSucc){
-					parseBean(bean);
+					parseBean((Request_Bean)o);
 				}else{
-					myApplication.showToastInfo(bean.getMsg().toString());
+					myApplication.showToastInfo(o.toString());
 				}
 			}
 		});
