@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -300,7 +301,8 @@ public class MemberApi implements Api {
 		List<JSONObject> of = new ArrayList<JSONObject>();
 		for (JSONObject p : State.copies("redPacks"))
 			if (p.getString("uid").equals(uid) && p.getString("type").equals(r.p("type")))
-				of.add(0, p);
+				of.add(p);
+		of.sort(Comparator.comparing((JSONObject p) -> -p.getLongValue("addTime")));
 		return of;
 	}
 
