@@ -57,6 +57,9 @@ public class State {
 	 * Seed "fundLogs" (each with its uid); fundLog adds one.
 	 */
 	public static final Map<String, List<JSONObject>> fundLogs = new ConcurrentHashMap<String, List<JSONObject>>();
+	/** Investments (InvestApi: a tender or a creditor right bought): id, uid, borrowId, borrowName, money, addTime,
+	 * status (HasInvestList_Bean's fields); a creditor right's also buyCopies. Oldest first. */
+	public static final List<JSONObject> invests = new CopyOnWriteArrayList<JSONObject>();
 	/** Added to the real clock: a test moves time forward to let tokens expire. */
 	public static volatile long clockOffset;
 	private static volatile JSONObject seed;
@@ -78,6 +81,7 @@ public class State {
 		tenders.clear();
 		credits.clear();
 		recharges.clear();
+		invests.clear();
 		try {
 			seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(LendingServer.DIR, "seed.json")),
 					StandardCharsets.UTF_8));

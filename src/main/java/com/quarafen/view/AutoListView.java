@@ -39,6 +39,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private TextView loadFull, noData;
 	private boolean isLoading;
 	private boolean isLoadFull;
+	private boolean loadEnable = true;
 
 	private OnRefreshListener onRefreshListener;
 	private OnLoadListener onLoadListener;
@@ -93,18 +94,23 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		isLoading = false;
 	}
 
+	/** false：滑到底部不加载下一页（只有一页的列表） */
+	public void setLoadEnable(boolean loadEnable) {
+		this.loadEnable = loadEnable;
+	}
+
 	/** 本页返回的条数：决定尾部显示和能否继续加载 */
 	public void setResultSize(int resultSize) {
 		isLoadFull = resultSize < PAGE_SIZE;
 		noData.setVisibility(resultSize == 0 ? VISIBLE : GONE);
 		loadFull.setVisibility(resultSize > 0 && isLoadFull ? VISIBLE : GONE);
-		footMore.setVisibility(isLoadFull ? GONE : VISIBLE);
+		footMore.setVisibility(isLoadFull || !loadEnable ? GONE : VISIBLE);
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 停在底部（尾部可见）时加载下一页
-		if (scrollState == SCROLL_STATE_IDLE && !isLoading && !isLoadFull && state != REFRESHING
+		if (scrollState == SCROLL_STATE_IDLE && loadEnable && !isLoading && !isLoadFull && state != REFRESHING
 				&& onLoadListener != null && getLastVisiblePosition() == getCount() - 1) {
 			isLoading = true;
 			onLoadListener.onLoad();
