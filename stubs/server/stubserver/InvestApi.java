@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * calculator, auto tender (J17-J20). Tenders and creditor rights are State.tenders/credits (seed "tenders",
  * "credits"); an investment lowers the user's usable balance and the tender's remaining amount (or the credit's
  * copies), is kept in State.invests and logged by State.fundLog. Trade password (extra "payPwd", MD5 upper case)
- * is the account area's. Red packets usable on a tender: extra "rpStaticTotal" / "rpDynamicTotal" (yuan).
+ * is the account area's. Red packets usable on a tender: the user's unused seed "redPacks" (type 1 cash, 2 vouchers)
+ * less what earlier tenders took.
  * Auto tender settings by uid (seed "autoTenderTypes", "borrowStyles"; "autoTenderQueue" users ahead in line).
  */
 public class InvestApi implements Api {
@@ -50,8 +51,8 @@ public class InvestApi implements Api {
 			data.put("account", account);
 			data.put("borrow", borrow(tender(r.p("id"))));
 			data.put("isLogin", "1");
-			data.put("rpStaticTotal", u.extra.getOrDefault("rpStaticTotal", 0));
-			data.put("rpDynamicTotal", u.extra.getOrDefault("rpDynamicTotal", 0));
+			data.put("rpStaticTotal", (int) rpTotal(u, "1"));
+			data.put("rpDynamicTotal", (int) rpTotal(u, "2"));
 			return r.ok(data);
 		});
 		// newcomers' tenders (type 114): only a user who has not invested yet
@@ -67,7 +68,7 @@ public class InvestApi implements Api {
 			State.User u = r.user();
 			JSONObject t = tender(r.p("borrowId")), data = new JSONObject();
 			double m = amount(r.p("money"));
-			double sr = rp(u, "rpStaticTotal", r.p("isUseRpStatic"), m), md = rp(u, "rpDynamicTotal", r.p("isUseRpDynamic"), m - sr);
+			double sr = rp(u, "1", r.p("isUseRpStatic"), m), md = rp(u, "2", r.p("isUseRpDynamic"), m - sr);
 			data.put("srAccount", (int) sr);
 			data.put("mdAccount", md);
 			data.put("accountBalance", m - sr - md);
@@ -89,12 +90,10 @@ public class InvestApi implements Api {
 				return r.fail(0, "定向标密码错误");
 			if ("114".equals(t.getString("type")) && !invests(u).isEmpty())
 				return r.fail(0, "新手专享标仅限首次出借的用户");
-			double sr = rp(u, "rpStaticTotal", r.p("srAccountUse"), m), md = rp(u, "rpDynamicTotal", r.p("mdAccountUse"), m - sr);
+			double sr = rp(u, "1", r.p("srAccountUse"), m), md = rp(u, "2", r.p("mdAccountUse"), m - sr);
 			if (m - sr - md > u.usable)
 				return r.fail(0, "可用余额不足，请充值");
 			u.usable -= m - sr - md;
-			u.extra.put("rpStaticTotal", ((Number) u.extra.getOrDefault("rpStaticTotal", 0)).doubleValue() - sr);
-			u.extra.put("rpDynamicTotal", ((Number) u.extra.getOrDefault("rpDynamicTotal", 0)).doubleValue() - md);
 			t.put("accountYes", t.getDoubleValue("accountYes") + m);
 			t.put("tenderTimes", String.valueOf(t.getIntValue("tenderTimes") + 1));
 			if (m == left) {
@@ -103,6 +102,8 @@ public class InvestApi implements Api {
 			}
 			JSONObject i = invest(u, t.getString("id"), t.getString("name"), m);
 			i.put("tenderUserName", u.userName);
+			i.put("srAccount", sr);
+			i.put("mdAccount", md);
 			State.fundLog(u, "invest", "出借", 2, m - sr - md);
 			return Req.envelope(1, "投标成功", "");
 		});
@@ -257,9 +258,20 @@ public class InvestApi implements Api {
 			throw new Req.Fail(0, "交易密码错误");
 	}
 
-	/** The red packet of kind key used on at most max yuan, when the app asks ("Y"). */
-	static double rp(State.User u, String key, String use, double max) {
-		return "Y".equals(use) ? Math.max(0, Math.min(max, ((Number) u.extra.getOrDefault(key, 0)).doubleValue())) : 0;
+	/** The red packets of the type used on at most max yuan, when the app asks ("Y"). */
+	static double rp(State.User u, String type, String use, double max) {
+		return "Y".equals(use) ? Math.max(0, Math.min(max, rpTotal(u, type))) : 0;
+	}
+
+	/** The user's unused red packets of the type (1 cash, 2 vouchers), less what tenders took (srAccount, mdAccount). */
+	static double rpTotal(State.User u, String type) {
+		double t = 0;
+		for (JSONObject p : State.copies("redPacks"))
+			if (p.getString("uid").equals(u.uid) && p.getString("type").equals(type) && p.getIntValue("status") == 1)
+				t += p.getDoubleValue("rpMoney");
+		for (JSONObject i : invests(u))
+			t -= i.getDoubleValue(type.equals("1") ? "srAccount" : "mdAccount");
+		return t;
 	}
 
 	static String money(double m) {
