@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,6 +42,16 @@ public final class TestServer {
 				System.setProperty("stubserver.running", "true");
 			}
 		}
+		// A test is a new process for Android but not for the app's statics: the protocol singletons keep the
+		// Context of their first caller (an Activity of an earlier test); cleared, as at a process start.
+		for (String name : new String[] { "com.quarafen.http.User_HttpProtocol", "com.quarafen.http.Base_HttpProtocol" })
+			try {
+				Field f = Class.forName(name).getDeclaredField("mContext");
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				// not in the build yet
+			}
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__test/reset").openConnection();
 			c.setRequestMethod("POST");
