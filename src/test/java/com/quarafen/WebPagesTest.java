@@ -1,6 +1,7 @@
 package com.quarafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -17,13 +19,17 @@ import android.widget.TextView;
 import com.quarafen.activitys.Find_HuoDong_Activity;
 import com.quarafen.activitys.MyWebView_Activity;
 import com.quarafen.activitys.UserLogin_Activity;
-import com.quarafen.model.CSInfo;
+import com.quarafen.adapters.CSGirdViewAdapter;
+import com.quarafen.http.Base_HttpProtocol;
+import com.quarafen.http.User_HttpProtocol;
 import com.quarafen.model.JSInterface;
 import com.quarafen.view.AutoListView;
 import com.quarafen.view.BasePwdEditText;
 import com.quarafen.view.BaseWebView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +67,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void signInThroughTheBridgeOnceADay() {
+	public void signInThroughTheBridgeOnceADay() throws Exception {
 		logIn();
 		BaseWebView web = web(page("sign.html?app=app"));
 		loaded(web);
@@ -76,7 +82,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void customerServiceIsChosenThenAChangeAsked() {
+	public void customerServiceIsChosenThenAChangeAsked() throws Exception {
 		logIn();
 		MyWebView_Activity page = page("service.html?app=app");
 		BaseWebView web = web(page);
@@ -85,7 +91,7 @@ public class WebPagesTest {
 		Dialog choice = ShadowDialog.getLatestDialog();
 		GridView grid = choice.findViewById(R.id.gv_kefu);
 		shadowOf(grid).performItemClick(1);
-		String no = ((CSInfo) grid.getAdapter().getItem(1)).getNo();
+		String no = ((CSGirdViewAdapter) grid.getAdapter()).getCsList().get(1).getNo();
 		choice.findViewById(R.id.basesDialog_txtButConfirm).performClick();
 		TestServer.waitFor(() -> loaded(web).contains("\"no\":\"" + no + "\""));
 		assertTrue(js(web).contains("\"haveRecorde\":false"));
@@ -93,7 +99,7 @@ public class WebPagesTest {
 		bridge(web).setIsChangeCSDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog reason = ShadowDialog.getLatestDialog();
-		((EditText) ((android.view.ViewGroup) reason.findViewById(R.id.basesDialog_contentRelative)).getChildAt(0))
+		((EditText) ((ViewGroup) reason.findViewById(R.id.basesDialog_contentRelative)).getChildAt(0))
 				.setText("回复太慢");
 		reason.findViewById(R.id.basesDialog_txtButConfirm).performClick();
 		TestServer.waitFor(() -> js(web).contains("\"haveRecorde\":true"));
@@ -101,7 +107,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void inviteRecordsAndShare() {
+	public void inviteRecordsAndShare() throws Exception {
 		logIn();
 		BaseWebView web = web(page("invite.html?app=app"));
 		loaded(web);
@@ -110,7 +116,7 @@ public class WebPagesTest {
 		// the share board answers cancelled (nothing shown); a share the user completes is told
 		bridge(web).setInviteFriendDialog("邀请好友", "注册就送红包", PAGES + "register.html?inviteUid=");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		ShareAction.shareNextTo(SHARE_MEDIA.WEIXIN);
 		bridge(web).setInviteFriendDialog("邀请好友", "注册就送红包", PAGES + "register.html?inviteUid=");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -152,7 +158,13 @@ public class WebPagesTest {
 	}
 
 	/** Logs 13800000001 in through the real login screen. */
-	private void logIn() {
+	private void logIn() throws Exception {
+		// the protocol singletons keep the first context they were given: a test's application is new
+		for (Class<?> c : new Class<?>[] { User_HttpProtocol.class, Base_HttpProtocol.class }) {
+			Field f = c.getDeclaredField("mContext");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		UserLogin_Activity login = start(UserLogin_Activity.class, new Intent(app, UserLogin_Activity.class));
 		((EditText) login.findViewById(R.id.activityLogin_edit_usename)).setText("13800000001");
 		((BasePwdEditText) login.findViewById(R.id.activityLogin_edit_pwd)).getClearEditText().setText("abc123");
