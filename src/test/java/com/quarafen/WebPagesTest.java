@@ -20,16 +20,12 @@ import com.quarafen.activitys.Find_HuoDong_Activity;
 import com.quarafen.activitys.MyWebView_Activity;
 import com.quarafen.activitys.UserLogin_Activity;
 import com.quarafen.adapters.CSGirdViewAdapter;
-import com.quarafen.http.Base_HttpProtocol;
-import com.quarafen.http.User_HttpProtocol;
 import com.quarafen.model.JSInterface;
 import com.quarafen.view.AutoListView;
 import com.quarafen.view.BasePwdEditText;
 import com.quarafen.view.BaseWebView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +63,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void signInThroughTheBridgeOnceADay() throws Exception {
+	public void signInThroughTheBridgeOnceADay() {
 		logIn();
 		BaseWebView web = web(page("sign.html?app=app"));
 		loaded(web);
@@ -82,7 +78,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void customerServiceIsChosenThenAChangeAsked() throws Exception {
+	public void customerServiceIsChosenThenAChangeAsked() {
 		logIn();
 		MyWebView_Activity page = page("service.html?app=app");
 		BaseWebView web = web(page);
@@ -107,7 +103,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void inviteRecordsAndShare() throws Exception {
+	public void inviteRecordsAndShare() {
 		logIn();
 		BaseWebView web = web(page("invite.html?app=app"));
 		loaded(web);
@@ -158,13 +154,7 @@ public class WebPagesTest {
 	}
 
 	/** Logs 13800000001 in through the real login screen. */
-	private void logIn() throws Exception {
-		// the protocol singletons keep the first context they were given: a test's application is new
-		for (Class<?> c : new Class<?>[] { User_HttpProtocol.class, Base_HttpProtocol.class }) {
-			Field f = c.getDeclaredField("mContext");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	private void logIn() {
 		UserLogin_Activity login = start(UserLogin_Activity.class, new Intent(app, UserLogin_Activity.class));
 		((EditText) login.findViewById(R.id.activityLogin_edit_usename)).setText("13800000001");
 		((BasePwdEditText) login.findViewById(R.id.activityLogin_edit_pwd)).getClearEditText().setText("abc123");
