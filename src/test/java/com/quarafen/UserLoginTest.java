@@ -180,6 +180,15 @@ public class UserLoginTest {
 	}
 
 	@Test
+	public void expiredRefreshTokenSendsBackToLogIn() throws Exception {
+		Gesture_Activity gesture = verifyScreen();
+		call("/__test/clock?ms=" + 31 * 24 * 3600 * 1000L);
+		click(gesture, R.id.tv_otherLogin); // 10011, then the refresh answered 10012
+		assertEquals(UserLogin_Activity.class.getName(), next(gesture).getComponent().getClassName());
+		TestServer.waitFor(() -> sp("uid").isEmpty() && sp("refresh_token").isEmpty());
+	}
+
+	@Test
 	public void thirdPartyLoginBindsByLogInThenLogsInDirectly() {
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
