@@ -19,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in server (test side only): the member screens (J28-J32): VIP packages bought from the usable balance
- * with the trade password (extra "payPwd", the account area's) and their log, the task centre (a task is done
- * when the user's extra holds its doneKey, with doneValue when given), points (WebApi's extra "score",
+ * with the trade password (extra "payPwd", checked by InvestApi.payPwd) and their log, the task centre (a task is
+ * done when the user's extra holds its doneKey, with doneValue when given), points (WebApi's extra "score",
  * "scoreTotal", "count"; exchange for gold hammers at 100000 points each; the old system's points moved to the
  * new one), red packets and investment vouchers, mall coins (bought 1:1 from the usable balance, or from
  * prizes). Seed: vipPlans, vipPrivilege, vipLogs, tasks, scoreLogs, oldScores, redPacks, mallPrizes.
@@ -71,7 +71,7 @@ public class MemberApi implements Api {
 					plan = p;
 			if (plan == null)
 				return r.fail(0, "套餐不存在");
-			payPwd(u, r.p("payPwd"));
+			InvestApi.payPwd(u, r.p("payPwd"));
 			double price = plan.getDoubleValue("vipPrice");
 			if (price > u.usable)
 				return r.fail(0, "可用余额不足");
@@ -225,7 +225,7 @@ public class MemberApi implements Api {
 				return r.fail(0, "请输入兑换数量");
 			if (m > u.usable)
 				return r.fail(0, "可用余额不足");
-			payPwd(u, md5(r.p("payPwd")));
+			InvestApi.payPwd(u, md5(r.p("payPwd")));
 			u.usable -= m;
 			State.fundLog(u, "mallCurrency", "兑换商城币", 2, m);
 			mallLog(u, m, "balance");
@@ -267,14 +267,6 @@ public class MemberApi implements Api {
 		for (JSONObject l : list(vipLogs, u.uid))
 			end = Math.max(end, l.getLongValue("endTime"));
 		return end;
-	}
-
-	/** pwd: as Vip_Activity2 sends it, MD5 upper case. */
-	static void payPwd(State.User u, String pwd) {
-		if (!u.extra.containsKey("payPwd"))
-			throw new Req.Fail(0, "请先设置交易密码");
-		if (!pwd.equals(u.extra.get("payPwd")))
-			throw new Req.Fail(0, "交易密码错误");
 	}
 
 	private static String md5(String s) throws Exception {

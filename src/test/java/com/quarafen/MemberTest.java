@@ -24,14 +24,12 @@ import com.quarafen.activitys.Vip_UserLog_Activity;
 import com.quarafen.activitys.Welcome_Activity;
 import com.quarafen.base.GlobalConfig;
 import com.quarafen.base.MainActivity;
-import com.quarafen.http.Base_HttpProtocol;
 import com.quarafen.http.User_HttpProtocol;
 import com.quarafen.model.Request_Bean;
 import com.quarafen.model.UserLog_Bean;
 import com.quarafen.tools.Tools;
 import com.quarafen.utils.SharedPreferencesUtil;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -200,12 +198,6 @@ public class MemberTest {
 
 	/** Logs in through the server's real doLogin and the app's Tools.saveUserLoginInfo (password abc123). */
 	private static void logIn(String phone) throws Exception {
-		// the protocol singletons keep the first context they were given: a test's application is new
-		for (Class<?> c : new Class<?>[] { User_HttpProtocol.class, Base_HttpProtocol.class }) {
-			Field f = c.getDeclaredField("mContext");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		Object[] reply = new Object[1];
 		User_HttpProtocol.getInstance(RuntimeEnvironment.getApplication()).doLogin(phone, MD5.md5("abc123").toUpperCase(), "", "",
 				(ok, code, o) -> reply[0] = o);
