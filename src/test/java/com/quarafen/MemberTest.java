@@ -180,10 +180,8 @@ public class MemberTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView again = mall.findViewById(R.id.fragment_shangcheng_prize_listView);
 		TestServer.waitFor(() -> rows(again).contains("|+70|已兑换|") && rows(again).contains("|+100|"));
-		Object[] info = new Object[1];
-		User_HttpProtocol.getInstance(mall).userCashMcInfo((ok, code, o) -> info[0] = o);
-		TestServer.waitFor(() -> info[0] != null);
-		assertEquals("7900.00", JSON.parseObject(((Request_Bean) info[0]).getData().toString()).getString("usAbleMoney"));
+		ShangChengBiActivity later = Robolectric.buildActivity(ShangChengBiActivity.class).setup().get();
+		TestServer.waitFor(() -> text(later, R.id.shangcheng_yue_tip).equals("7900.00"));
 	}
 
 	@Test
