@@ -2,6 +2,7 @@ package com.quarafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,9 @@ public class FundsTest {
 		assertEquals("1200.00元", text(fund, R.id.fundmanage_benxi));
 		assertEquals("860", text(fund, R.id.fundmanage_jifen));
 		assertEquals("50.00元", text(fund, R.id.fundmanage_hongbao));
+		fund.findViewById(R.id.fundmanage_chongzhi).performClick(); // no real name yet: asked for it, no recharge
+		assertEquals("为保障您的资金安全，请先完成实名认证", text(ShadowDialog.getLatestDialog(), R.id.basesDialog_contentTxt));
+		assertNull(shadowOf(fund).getNextStartedActivity());
 		FundManage_Activity old = fundManage(true);
 		assertEquals("450.00", text(old, R.id.fundmanage_zong));
 		assertEquals("300.00元", text(old, R.id.fundmanage_yue));
@@ -233,6 +237,10 @@ public class FundsTest {
 		Intent chosen = shadowOf(again).getNextStartedActivity();
 		assertEquals(Withdraw_Activity.class.getName(), chosen.getComponent().getClassName());
 		assertEquals("6222 **** **** 3445", chosen.getStringExtra("hideBankNo"));
+		added.findViewById(R.id.item_bankcard_list_shanchu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.basesDialog_txtButConfirm).performClick();
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1 && "银行卡删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(rows(list).contains("3445"));
 	}
 
 	/** Logs in through the server's real doLogin and the app's Tools.saveUserLoginInfo (password abc123). */
@@ -311,6 +319,10 @@ public class FundsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of every row the list's adapter gives, in order. */
