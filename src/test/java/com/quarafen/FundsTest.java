@@ -28,14 +28,12 @@ import com.quarafen.activitys.Old_Withdraw_Activity;
 import com.quarafen.activitys.Select_BankCard_Activity;
 import com.quarafen.activitys.Withdraw_Activity;
 import com.quarafen.activitys.Withdrawal_Record_Activity;
-import com.quarafen.http.Base_HttpProtocol;
 import com.quarafen.http.User_HttpProtocol;
 import com.quarafen.model.Request_Bean;
 import com.quarafen.model.UserLog_Bean;
 import com.quarafen.tools.Tools;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -62,7 +60,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void overviewShowsTheNewAndTheOldAccount() throws Exception {
+	public void overviewShowsTheNewAndTheOldAccount() {
 		logIn("13800000001");
 		FundManage_Activity fund = fundManage(false);
 		assertEquals("6200.00", text(fund, R.id.fundmanage_zong));
@@ -81,7 +79,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void recordsFilterByType() throws Exception {
+	public void recordsFilterByType() {
 		logIn("13800000001");
 		FundManage_Activity fund = fundManage(false);
 		fund.findViewById(R.id.actionbar_tv_right).performClick();
@@ -97,7 +95,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void oldRecordsGroupByYear() throws Exception {
+	public void oldRecordsGroupByYear() {
 		logIn("13800000001");
 		FundManage_Activity fund = fundManage(true);
 		fund.findViewById(R.id.actionbar_tv_right).performClick();
@@ -114,7 +112,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void rechargeReachesNewPayAndStaysUnpaid() throws Exception {
+	public void rechargeReachesNewPayAndStaysUnpaid() {
 		logInReady();
 		FundManage_Activity fund = fundManage(false);
 		fund.findViewById(R.id.fundmanage_chongzhi).performClick();
@@ -139,7 +137,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void withdrawLowersTheBalance() throws Exception {
+	public void withdrawLowersTheBalance() {
 		logInReady();
 		FundManage_Activity fund = fundManage(false);
 		fund.findViewById(R.id.fundmanage_tixian).performClick();
@@ -157,7 +155,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void withdrawErrors() throws Exception {
+	public void withdrawErrors() {
 		logInReady();
 		Withdraw_Activity withdraw = start(Withdraw_Activity.class, new Intent(app, Withdraw_Activity.class));
 		TestServer.waitFor(() -> text(withdraw, R.id.withdraw_keyong1).equals("8000.00"));
@@ -176,7 +174,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void oldAccountTransfersToTheNew() throws Exception {
+	public void oldAccountTransfersToTheNew() {
 		logInReady();
 		FundManage_Activity old = fundManage(true);
 		old.findViewById(R.id.fundmanage_tixian).performClick();
@@ -193,7 +191,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void withdrawalRecordsOfTheOldAccount() throws Exception {
+	public void withdrawalRecordsOfTheOldAccount() {
 		logIn("13800000001");
 		Withdrawal_Record_Activity records = start(Withdrawal_Record_Activity.class,
 				new Intent(app, Withdrawal_Record_Activity.class).putExtra("isOldSys", true));
@@ -203,7 +201,7 @@ public class FundsTest {
 	}
 
 	@Test
-	public void addThenSelectACard() throws Exception {
+	public void addThenSelectACard() {
 		logInReady();
 		Select_BankCard_Activity select = start(Select_BankCard_Activity.class, new Intent(app, Select_BankCard_Activity.class));
 		ListView cards = select.findViewById(R.id.bandcard_listview);
@@ -244,13 +242,7 @@ public class FundsTest {
 	}
 
 	/** Logs in through the server's real doLogin and the app's Tools.saveUserLoginInfo (password abc123). */
-	private void logIn(String phone) throws Exception {
-		// the protocol singletons keep the first context they were given: a test's application is new
-		for (Class<?> c : new Class<?>[] { User_HttpProtocol.class, Base_HttpProtocol.class }) {
-			Field f = c.getDeclaredField("mContext");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	private void logIn(String phone) {
 		Object[] reply = new Object[1];
 		User_HttpProtocol.getInstance(app).doLogin(phone, MD5.md5("abc123").toUpperCase(), "", "", (ok, code, o) -> reply[0] = o);
 		TestServer.waitFor(() -> reply[0] != null);
@@ -258,7 +250,7 @@ public class FundsTest {
 	}
 
 	/** User 10002 (real name, trade password abc12345, video verified, a card), its flags read by Tools.thirdPartPwdInfo. */
-	private void logInReady() throws Exception {
+	private void logInReady() {
 		logIn("13800000002");
 		boolean[] done = new boolean[1];
 		Tools.thirdPartPwdInfo(Robolectric.buildActivity(Activity.class).setup().get(), ok -> done[0] = ok);
