@@ -99,7 +99,9 @@ public class WebPagesTest {
 				.setText("回复太慢");
 		reason.findViewById(R.id.basesDialog_txtButConfirm).performClick();
 		TestServer.waitFor(() -> js(web).contains("\"haveRecorde\":true"));
-		assertTrue(page.haveRecorde);
+		// the page reloaded: the server keeps the change pending (an earlier reply may have come in late)
+		loaded(web);
+		TestServer.waitFor(() -> page.haveRecorde);
 	}
 
 	@Test
