@@ -83,7 +83,7 @@ public class AccountSecurity_Activity extends BasicActivity implements View.OnCl
 		// 视频认证状态 78: 认证成功
 		setStatus(R.id.shiping_rz_status, bean.getVideoApplicationStatus() == 78, R.string.accountsecurity_yirenzheng, R.string.accountsecurity_weirenzheng);
 		setStatus(R.id.jinji_lxr_status, bean.isSet_emergency_Contact(), R.string.accountsecurity_yitianjia, R.string.accountsecurity_weitianjia);
-		setStatus(R.id.bangding_sj_status, !TextUtils.isEmpty(bean.getData_mobilePhone()), R.string.accountsecurity_yibangding, R.string.accountsecurity_weibangding);
+		setStatus(R.id.bangding_sj_status, !TextUtils.isEmpty(bean.getMobilePhone()), R.string.accountsecurity_yibangding, R.string.accountsecurity_weibangding);
 		setStatus(R.id.bangding_yx_status, bean.isSet_email(), R.string.accountsecurity_yibangding, R.string.accountsecurity_weibangding);
 		setStatus(R.id.shouhuo_dz_status, bean.getSet_receiver_address() > 0, R.string.accountsecurity_yitianjia, R.string.accountsecurity_weitianjia);
 		setStatus(R.id.trade_pass_status, bean.isSet_paypwd(), R.string.accountsecurity_yishezhi, R.string.accountsecurity_weishezhi);
@@ -122,7 +122,7 @@ public class AccountSecurity_Activity extends BasicActivity implements View.OnCl
 			break;
 		case R.id.bangding_sj_lay:
 			intent.setClass(this, BindMobile_Activity.class);
-			intent.putExtra("mobile", bean.getData_mobilePhone());
+			intent.putExtra("mobile", bean.getMobilePhone());
 			break;
 		case R.id.bangding_yx_lay:
 			intent.setClass(this, BindEmail_Activity.class);
@@ -135,7 +135,7 @@ public class AccountSecurity_Activity extends BasicActivity implements View.OnCl
 		case R.id.trade_pass_lay:
 			if (bean.isSet_paypwd()) {
 				intent.setClass(this, Update_TradePassword_Activity.class);
-				intent.putExtra("mobile", bean.getData_mobilePhone());
+				intent.putExtra("mobile", bean.getMobilePhone());
 			} else {
 				intent.setClass(this, Setting_TradePassword_Activity.class);
 			}
