@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  */
 public class LendingServer {
 	/** The areas: each registers its routes. Add yours here. */
-	static final Api[] AREAS = { new StartApi(), new LoginApi(), new FundApi(), new AccountApi(), new WebApi(), new MemberApi(), new InvestApi() };
+	static final Api[] AREAS = { new StartApi(), new LoginApi(), new FundApi(), new AccountApi(), new WebApi(), new MemberApi(), new InvestApi(), new HoldingsApi() };
 
 	/** MyHttpUtils' signing key: the same value as com.quarafen.base.GlobalConfig.key. */
 	public static final String KEY = "YOUR_SIGN_KEY";
