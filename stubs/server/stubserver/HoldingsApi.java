@@ -83,7 +83,11 @@ public class HoldingsApi implements Api {
 			int k = id.length == 2 ? Integer.parseInt(id[1]) : 0;
 			if (k < 1 || k > plan.size())
 				return r.fail(0, "回款记录不存在");
-			return r.ok(plan.get(k - 1));
+			// the screen shows both one higher: period and borrowPeriod count from 0
+			JSONObject d = (JSONObject) plan.get(k - 1).clone();
+			d.put("period", k - 1);
+			d.put("borrowPeriod", plan.size() - 1);
+			return r.ok(d);
 		});
 		s.api("/data/json/credit_dis.json", r -> r.ok(State.seed("creditDis")));
 		// CreditorRights_Transfer_Fragment: 3 holdings of tenders that may be sold, 2 creditor rights bought
