@@ -37,14 +37,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
@@ -54,9 +58,18 @@ import org.xutils.common.util.MD5;
 public class FundsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	/** The screens a test opened, destroyed after it (the code countdowns' timers stop there). */
+	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
 	}
 
 	@Test
@@ -299,10 +312,11 @@ public class FundsTest {
 		return next[0];
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T a = Robolectric.buildActivity(type, intent).setup().get();
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		started.add(c);
 		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		return c.get();
 	}
 
 	private static void type(Activity a, int id, String s) {
