@@ -30,7 +30,6 @@ import com.quarafen.activitys.Withdraw_Activity;
 import com.quarafen.activitys.Withdrawal_Record_Activity;
 import com.quarafen.http.User_HttpProtocol;
 import com.quarafen.model.Request_Bean;
-import com.quarafen.model.UserLog_Bean;
 import com.quarafen.tools.Tools;
 
 import java.io.InputStream;
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.util.MD5;
 
 /** J21-J25: funds overview, fund records, recharge, withdraw, old-account transfer, withdrawal records, bank cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +72,7 @@ public class FundsTest {
 
 	@Test
 	public void overviewShowsTheNewAndTheOldAccount() {
-		logIn("13800000001");
+		TestLogin.logIn("13800000001");
 		FundManage_Activity fund = fundManage(false);
 		assertEquals("6200.00", text(fund, R.id.fundmanage_zong));
 		assertEquals("5000.00元", text(fund, R.id.fundmanage_yue));
@@ -93,7 +91,7 @@ public class FundsTest {
 
 	@Test
 	public void recordsFilterByType() {
-		logIn("13800000001");
+		TestLogin.logIn("13800000001");
 		FundManage_Activity fund = fundManage(false);
 		fund.findViewById(R.id.actionbar_tv_right).performClick();
 		FundRecord_Activity records = next(fund, FundRecord_Activity.class);
@@ -109,7 +107,7 @@ public class FundsTest {
 
 	@Test
 	public void oldRecordsGroupByYear() {
-		logIn("13800000001");
+		TestLogin.logIn("13800000001");
 		FundManage_Activity fund = fundManage(true);
 		fund.findViewById(R.id.actionbar_tv_right).performClick();
 		FundRecord_Old_Activity records = next(fund, FundRecord_Old_Activity.class);
@@ -205,7 +203,7 @@ public class FundsTest {
 
 	@Test
 	public void withdrawalRecordsOfTheOldAccount() {
-		logIn("13800000001");
+		TestLogin.logIn("13800000001");
 		Withdrawal_Record_Activity records = start(Withdrawal_Record_Activity.class,
 				new Intent(app, Withdrawal_Record_Activity.class).putExtra("isOldSys", true));
 		ListView list = records.findViewById(R.id.withdrawalRecord_listview);
@@ -254,17 +252,9 @@ public class FundsTest {
 		assertFalse(rows(list).contains("3445"));
 	}
 
-	/** Logs in through the server's real doLogin and the app's Tools.saveUserLoginInfo (password abc123). */
-	private void logIn(String phone) {
-		Object[] reply = new Object[1];
-		User_HttpProtocol.getInstance(app).doLogin(phone, MD5.md5("abc123").toUpperCase(), "", "", (ok, code, o) -> reply[0] = o);
-		TestServer.waitFor(() -> reply[0] != null);
-		Tools.saveUserLoginInfo(JSON.parseObject(((Request_Bean) reply[0]).getData().toString(), UserLog_Bean.class), app);
-	}
-
 	/** User 10002 (real name, trade password abc12345, video verified, a card), its flags read by Tools.thirdPartPwdInfo. */
 	private void logInReady() {
-		logIn("13800000002");
+		TestLogin.logIn("13800000002");
 		boolean[] done = new boolean[1];
 		Tools.thirdPartPwdInfo(Robolectric.buildActivity(Activity.class).setup().get(), ok -> done[0] = ok);
 		TestServer.waitFor(() -> done[0]);
