@@ -449,7 +449,7 @@ public class HoldingsApi implements Api {
 		t.put("apr", o.getDoubleValue("apr"));
 		t.put("timeLimit", o.getIntValue("time_limit"));
 		t.put("borrowTimeType", o.getIntValue("isday"));
-		t.put("style", o.getIntValue("borrow_style"));
+		t.put("style", o.getIntValue("borrow_style") == 2 ? 3 : o.getIntValue("borrow_style")); // old style 2: paid once
 		List<JSONObject> plan = plan(o.getDoubleValue("account"), t, o.getLongValue("addtime") * 1000);
 		for (JSONObject p : plan) {
 			long due = p.getLongValue("repaymentTime") / 1000;
@@ -461,7 +461,7 @@ public class HoldingsApi implements Api {
 			p.put("time_limit", o.getIntValue("time_limit"));
 			p.put("username", o.getString("username"));
 			p.put("addtime", o.getLongValue("addtime"));
-			p.put("order", p.getIntValue("period"));
+			p.put("order", p.getIntValue("period") - 1); // counts from 0
 			p.put("repay_account", p.getDoubleValue("repaymentAccount"));
 			p.put("repay_time", due);
 			p.put("extension_interest", 0);

@@ -18,12 +18,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.quarafen.activitys.CreditorRights_KeZhuanChu_Info_Activity;
 import com.quarafen.activitys.CreditorRights_Transfer_Activity;
 import com.quarafen.activitys.CreditorRights_ZhuanRangZhong_Info_Activity;
 import com.quarafen.activitys.InvestManage_Activity;
 import com.quarafen.activitys.InvestManage_HasInvest_Activity;
 import com.quarafen.activitys.InvestManage_ReturnMoney_Activity;
+import com.quarafen.activitys.OldInvestManage_HasInvest_Activity;
+import com.quarafen.activitys.OldInvestManage_ReturnMoney_Activity;
 import com.quarafen.activitys.TenderList_Activity;
 import com.quarafen.activitys.UserLogin_Activity;
 import com.quarafen.activitys.tenderdetails.TenderDetails_RushToPurchase_Activity;
@@ -70,7 +74,7 @@ public class HoldingsTest {
 		click(manage, R.id.investmanage_radioBut_return);
 		ListView pending = manage.findViewById(R.id.investmanage_listview);
 		TestServer.waitFor(() -> rows(pending).split("待回款\\|").length == 4);
-		shadowOf(pending).performItemClick(0);
+		shadowOf(pending).performItemClick(0); // the header: read as index -1 before the position check
 		assertNull(shadowOf(manage).getNextStartedActivity());
 		shadowOf(pending).performItemClick(3);
 		InvestManage_ReturnMoney_Activity period = start(manage, InvestManage_ReturnMoney_Activity.class);
@@ -84,7 +88,8 @@ public class HoldingsTest {
 	public void sellThenRevokeAHolding() {
 		invest1000();
 		CreditorRights_KeZhuanChu_Info_Activity sell = sellable();
-		// the coefficient dialog: 98%
+		// the coefficient dialog (its list comes in a reply of its own, which the screen doesn't show): 98%
+		TestServer.waitFor(() -> field(sell, "creditDistList") != null);
 		click(sell, R.id.credit_info_kezhuanchu_xishu_lay);
 		Dialog dis = ShadowDialog.getLatestDialog();
 		ListView coefficients = dis.findViewById(R.id.dialog_credit_dis_list);
@@ -124,6 +129,33 @@ public class HoldingsTest {
 		assertEquals("请勾选债权转让协议", ShadowToast.getTextOfLatestToast());
 		assertFalse(sell.isFinishing());
 		assertEquals("3/3|9.00%|1022.50元|1000.00元|", rows(centre(3).findViewById(R.id.creditrights_listview)));
+	}
+
+	@Test
+	public void oldSystemHoldings() {
+		TestLogin.logIn("13800000002");
+		InvestManage_Activity manage = start(new Intent(RuntimeEnvironment.getApplication(), InvestManage_Activity.class)
+				.putExtra("isOldSys", true), InvestManage_Activity.class);
+		ListView held = manage.findViewById(R.id.investmanage_listview);
+		TestServer.waitFor(() -> rows(held).contains("老系统季标2024-06"));
+		assertEquals("老系统月标2015-03|投资成功|1000.00|老系统季标2024-06|投资成功|2000.00|",
+				rows(held).replaceAll("投资时间 [-\\d]+\\|", ""));
+		shadowOf(held).performItemClick(1);
+		OldInvestManage_HasInvest_Activity detail = start(manage, OldInvestManage_HasInvest_Activity.class);
+		ListView plan = detail.findViewById(R.id.hasinvest_return_listview);
+		TestServer.waitFor(() -> plan.getAdapter().getCount() == 6 && !text(detail, R.id.hasinvest_info_money).isEmpty());
+		assertEquals("老系统月标2015-03|1000.00", text(detail, R.id.hasinvest_info_name) + "|" + text(detail, R.id.hasinvest_info_money));
+		assertEquals(6, rows(plan).split("已收款").length - 1);
+		// the pending periods of the other one, the next first (counted from 1)
+		click(manage, R.id.investmanage_radioBut_return);
+		ListView pending = manage.findViewById(R.id.investmanage_listview);
+		TestServer.waitFor(() -> rows(pending).startsWith("老系统季标2024-06|待回款|"));
+		shadowOf(pending).performItemClick(0); // the header: read as index -1 before the position check
+		shadowOf(pending).performItemClick(1);
+		OldInvestManage_ReturnMoney_Activity period = start(manage, OldInvestManage_ReturnMoney_Activity.class);
+		TestServer.waitFor(() -> text(period, R.id.investmanage_return_info_status).equals("待回款"));
+		assertTrue(text(period, R.id.investmanage_return_info_qishu).matches("\\d+/120"));
+		assertEquals("borrower02", text(period, R.id.investmanage_return_info_jiekuanren));
 	}
 
 	/** Logs in user 10002 (trade password abc12345) on the real screen and invests 1000 in 月月盈2024-08期 through
@@ -232,6 +264,16 @@ public class HoldingsTest {
 		T a = Robolectric.buildActivity(c, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static String text(Activity a, int id) {
