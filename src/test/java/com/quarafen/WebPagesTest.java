@@ -89,8 +89,10 @@ public class WebPagesTest {
 		shadowOf(grid).performItemClick(1);
 		String no = ((CSGirdViewAdapter) grid.getAdapter()).getCsList().get(1).getNo();
 		choice.findViewById(R.id.basesDialog_txtButConfirm).performClick();
-		TestServer.waitFor(() -> loaded(web).contains("\"no\":\"" + no + "\""));
-		assertTrue(js(web).contains("\"haveRecorde\":false"));
+		// the app asks the server for the bound one again before the page reloads; a change asked before that
+		// reply would be overwritten by it
+		TestServer.waitFor(() -> page.result.contains("\"no\":\"" + no + "\""));
+		assertTrue(loaded(web).contains("\"no\":\"" + no + "\"") && js(web).contains("\"haveRecorde\":false"));
 		// the page asks to change: a reason, then the page shows the change pending
 		bridge(web).setIsChangeCSDialog();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -99,9 +101,7 @@ public class WebPagesTest {
 				.setText("回复太慢");
 		reason.findViewById(R.id.basesDialog_txtButConfirm).performClick();
 		TestServer.waitFor(() -> js(web).contains("\"haveRecorde\":true"));
-		// the page reloaded: the server keeps the change pending (an earlier reply may have come in late)
-		loaded(web);
-		TestServer.waitFor(() -> page.haveRecorde);
+		assertTrue(page.haveRecorde);
 	}
 
 	@Test
