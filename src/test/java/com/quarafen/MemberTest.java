@@ -225,13 +225,17 @@ public class MemberTest {
 		grid.performItemClick(null, position, position);
 	}
 
-	/** Vip_Activity2 from the my tab's VIP entry, for user 10002 (trade password abc12345, 8000 yuan). */
+	/**
+	 * Vip_Activity2 from the my tab's VIP entry, for user 10002 (trade password abc12345, 8000 yuan), once all three
+	 * replies it asks for (user info, packages, privilege header and rows) are shown.
+	 */
 	private static Vip_Activity2 vip() throws Exception {
 		MainActivity main = myTab("13800000002");
 		main.findViewById(R.id.myinfo_vip_lay).performClick();
 		Vip_Activity2 vip = next(main, Vip_Activity2.class);
 		TestServer.waitFor(() -> text(vip, R.id.vip_user_yue).equals("8000.0")
-				&& ((ListView) vip.findViewById(R.id.vip_levle_listview)).getAdapter().getCount() == 4);
+				&& ((ListView) vip.findViewById(R.id.vip_levle_listview)).getAdapter().getCount() == 4
+				&& !text(vip, R.id.name).isEmpty());
 		assertEquals("普通会员", text(vip, R.id.vip_user_dengji));
 		return vip;
 	}
