@@ -39,7 +39,10 @@ import com.quarafen.utils.Public;
 import com.quarafen.view.BasePwdEditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J17–J20: tender list, details and calculator, investing, creditor rights, bond info, auto tender. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
+	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
@@ -62,6 +68,13 @@ public class InvestTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
+		started.clear();
 	}
 
 	@Test
@@ -204,7 +217,7 @@ public class InvestTest {
 
 	@Test
 	public void olderHomePageOpensATender() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentActivity host = started(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Home_Fragment.newInstance()).commitNow();
 		ListView products = host.findViewById(R.id.home_listview);
 		TestServer.waitFor(() -> products.getAdapter().getCount() > 0 && text(host, R.id.home_yesterdayTenderAccount).equals("12万"));
@@ -264,8 +277,8 @@ public class InvestTest {
 	private static ActivityController<TenderDetails_Activity> details(String type, int position) {
 		TenderList_Activity list = list(type);
 		shadowOf((ListView) list.findViewById(R.id.tenderActivity_listview)).performItemClick(position);
-		ActivityController<TenderDetails_Activity> c = Robolectric.buildActivity(TenderDetails_Activity.class,
-				shadowOf(list).getNextStartedActivity()).setup();
+		ActivityController<TenderDetails_Activity> c = started(Robolectric.buildActivity(TenderDetails_Activity.class,
+				shadowOf(list).getNextStartedActivity()).setup());
 		TestServer.waitFor(() -> !text(c.get(), R.id.actionbar_tv_name).isEmpty());
 		return c;
 	}
@@ -288,9 +301,14 @@ public class InvestTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
+		T a = started(Robolectric.buildActivity(c, intent).setup()).get();
 		idle();
 		return a;
+	}
+
+	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
+		started.add(c);
+		return c;
 	}
 
 	private static String texts(View v) {
