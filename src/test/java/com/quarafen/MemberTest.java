@@ -32,15 +32,18 @@ import com.quarafen.utils.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
@@ -48,9 +51,19 @@ import org.xutils.common.util.MD5;
 /** J28-J32 from the my tab's entries: VIP, task centre, points, red packets; and the mall-coin screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
+	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
+		started.clear();
 	}
 
 	@Test
@@ -180,7 +193,7 @@ public class MemberTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView again = mall.findViewById(R.id.fragment_shangcheng_prize_listView);
 		TestServer.waitFor(() -> rows(again).contains("|+70|已兑换|") && rows(again).contains("|+100|"));
-		ShangChengBiActivity later = Robolectric.buildActivity(ShangChengBiActivity.class).setup().get();
+		ShangChengBiActivity later = started(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
 		TestServer.waitFor(() -> text(later, R.id.shangcheng_yue_tip).equals("7900.00"));
 	}
 
@@ -208,7 +221,7 @@ public class MemberTest {
 	private static MainActivity myTab(String phone) throws Exception {
 		logIn(phone);
 		SharedPreferencesUtil.putBoolean(GlobalConfig.sp_name, "isFirst", false, RuntimeEnvironment.getApplication());
-		Activity welcome = Robolectric.buildActivity(Welcome_Activity.class).setup().get();
+		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		MainActivity main = next(welcome, MainActivity.class);
 		TestServer.waitFor(() -> SharedPreferencesUtil.getInt(GlobalConfig.sp_name, "thirdPartyIsOpen", -1, main) != -1);
@@ -250,7 +263,7 @@ public class MemberTest {
 
 	private static ShangChengBiActivity mall() throws Exception {
 		logIn("13800000002");
-		ShangChengBiActivity mall = Robolectric.buildActivity(ShangChengBiActivity.class).setup().get();
+		ShangChengBiActivity mall = started(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
 		TestServer.waitFor(() -> text(mall, R.id.shangcheng_yue_tip).equals("8000.00") && mall.findViewById(R.id.canExchangeMoney) != null);
 		assertEquals("8000", text(mall, R.id.canExchangeMoney));
 		return mall;
@@ -259,7 +272,7 @@ public class MemberTest {
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return started(Robolectric.buildActivity(type, intent).setup()).get();
 	}
 
 	/** The view of the last dialog on show that has it (the progress dialog may be over it). */
@@ -300,5 +313,10 @@ public class MemberTest {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 			sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		return sb.toString();
+	}
+
+	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
+		started.add(c);
+		return c;
 	}
 }

@@ -31,17 +31,24 @@ import com.quarafen.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1–J5: the launch from the manifest launcher, the guide on a first run, and the four tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void setUp() {
 		TestServer.start();
@@ -53,7 +60,7 @@ public class StartTest {
 	private static Activity launch() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity welcome = Robolectric.buildActivity(Welcome_Activity.class, launcher).setup().get();
+		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class, launcher).setup()).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(welcome);
 	}
@@ -61,8 +68,8 @@ public class StartTest {
 	private static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
+			return started(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup()).get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -91,6 +98,13 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
+		started.clear();
+	}
+
 	@Test
 	public void launchShowsHomeTabFromServer() {
 		MainActivity main = main();
@@ -110,7 +124,7 @@ public class StartTest {
 	public void splashShowsItsDownloadedImageOnTheNextLaunch() {
 		Context app = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtil.putBoolean(GlobalConfig.sp_name, "isFirst", false, app);
-		Activity welcome = Robolectric.buildActivity(Welcome_Activity.class).setup().get();
+		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
 		ImageView page = welcome.findViewById(R.id.page);
 		assertEquals(R.drawable.bg_lancher, shadowOf(page.getDrawable()).getCreatedFromResId());
 		TestServer.waitFor(() -> shadowOf((Application) app).peekNextStartedService() != null);
@@ -118,7 +132,7 @@ public class StartTest {
 		Robolectric.buildService(WelcomePageService.class, download).create().startCommand(0, 1);
 		File dir = new File(Public.sdcardDir + Public.welcomePagePath);
 		TestServer.waitFor(() -> dir.list() != null && dir.list().length == 2);
-		page = Robolectric.buildActivity(Welcome_Activity.class).setup().get().findViewById(R.id.page);
+		page = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get().findViewById(R.id.page);
 		assertTrue(page.getDrawable() instanceof BitmapDrawable);
 		assertNotEquals(R.drawable.bg_lancher, shadowOf(page.getDrawable()).getCreatedFromResId());
 	}
@@ -198,5 +212,10 @@ public class StartTest {
 		Activity events = events(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(events.getWindow().getDecorView()).contains("请检查网络是否开启"));
+	}
+
+	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
+		started.add(c);
+		return c;
 	}
 }

@@ -35,14 +35,18 @@ import com.umeng.socialize.UMShareAPI;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +55,19 @@ import org.robolectric.shadows.ShadowToast;
 public class UserLoginTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : started)
+			c.pause().stop().destroy();
+		started.clear();
 	}
 
 	@Test
@@ -241,7 +255,7 @@ public class UserLoginTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
+		T a = started(Robolectric.buildActivity(c, intent).setup()).get();
 		idle();
 		return a;
 	}
@@ -303,5 +317,10 @@ public class UserLoginTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
+		started.add(c);
+		return c;
 	}
 }
