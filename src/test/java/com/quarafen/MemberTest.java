@@ -108,7 +108,7 @@ public class MemberTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(Vip_Activity2.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(null, 2, 2);
-		assertEquals("http://m.lender-app.example/invite.html?app=app", shadowOf(tasks).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://m.lender.example/invite.html?app=app", shadowOf(tasks).getNextStartedActivity().getStringExtra("url"));
 		tasks.findViewById(R.id.activityTask_radioBut_done).performClick();
 		TestServer.waitFor(() -> rows(list).startsWith("实名认证|") && rows(list).contains("设置交易密码|"));
 		assertTrue(rows(list).contains("|已完成|"));

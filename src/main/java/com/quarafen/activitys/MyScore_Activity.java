@@ -99,7 +99,7 @@ public class MyScore_Activity extends  BasicActivity implements CompoundButton.O
 			Intent intent = new Intent();
 			intent.setClass(this, MyWebView_Activity.class);
 			intent.putExtra("bar_name", "积分抽奖");
-			intent.putExtra("url", "http://app.example/invest_red.html?app=app");
+			intent.putExtra("url", "http://m.lender.example/invest_red.html?app=app");
 			startActivity(intent);
 			break;
 

@@ -298,7 +298,7 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MyWebView_Activity.class);
                 intent.putExtra("bar_name", "专属客服");
-                intent.putExtra("url", "http://m.lender-app.example/service.html?app=app");
+                intent.putExtra("url", "http://m.lender.example/service.html?app=app");
                 startActivity(intent);
             }
         });
@@ -448,9 +448,9 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
                             // An empty uid still produces an invite URL, with an empty inviteUid
                             // and without loginType=1.
                             if (TextUtils.isEmpty(uid)) {
-                                intent.putExtra("url", "http://m.lender-app.example/invite.html?app=app&&inviteUid=" + uid);
+                                intent.putExtra("url", "http://m.lender.example/invite.html?app=app&&inviteUid=" + uid);
                             } else {
-                                intent.putExtra("url", "http://m.lender-app.example/invite.html?app=app&&inviteUid=" + uid + "&&loginType=1");
+                                intent.putExtra("url", "http://m.lender.example/invite.html?app=app&&inviteUid=" + uid + "&&loginType=1");
                             }
 
                             startActivity(intent);
