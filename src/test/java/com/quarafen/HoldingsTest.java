@@ -116,6 +116,8 @@ public class HoldingsTest {
 		click(selling, R.id.credit_info_lijizhuanchu_but);
 		TestServer.waitFor(selling::isFinishing);
 		assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+		// the open centre reloads its list: empty now, it shows its empty view in place of the list
+		TestServer.waitFor(() -> onSale.getVisibility() != View.VISIBLE);
 		assertFalse(rows(creditList()).contains("月月盈2024-08期转让"));
 		assertEquals("", rows(centre(1).findViewById(R.id.creditrights_listview)));
 		assertEquals("3/3|9.00%|1022.50元|1000.00元|", rows(centre(3).findViewById(R.id.creditrights_listview)));

@@ -41,7 +41,6 @@ public class AutoListViewUtils {
             emptyView = LayoutInflater.from(context).inflate(R.layout.listview_empty_layout, null);
             ViewGroup parent = (ViewGroup) listView.getParent();
             parent.addView(emptyView, parent.indexOfChild(listView) + 1, listView.getLayoutParams());
-            listView.setEmptyView(emptyView);
             final View tagView = emptyView;
             listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -56,6 +55,8 @@ public class AutoListViewUtils {
             });
         }
         emptyView.setTag(hideViews);
+        // 每次都交给列表：列表据此按当前数据重新判断是否为空
+        listView.setEmptyView(emptyView);
         ((ImageView) emptyView.findViewById(R.id.img)).setImageResource(imageRes);
         ((TextView) emptyView.findViewById(R.id.msg)).setText(msg);
         refreshBtn = emptyView;
