@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.quarafen.activitys.MyRedPackage_Acitivity;
 import com.quarafen.activitys.MyScore_Activity;
 import com.quarafen.activitys.ShangChengBiActivity;
@@ -24,10 +23,6 @@ import com.quarafen.activitys.Vip_UserLog_Activity;
 import com.quarafen.activitys.Welcome_Activity;
 import com.quarafen.base.GlobalConfig;
 import com.quarafen.base.MainActivity;
-import com.quarafen.http.User_HttpProtocol;
-import com.quarafen.model.Request_Bean;
-import com.quarafen.model.UserLog_Bean;
-import com.quarafen.tools.Tools;
 import com.quarafen.utils.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.util.MD5;
 
 /** J28-J32 from the my tab's entries: VIP, task centre, points, red packets; and the mall-coin screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,19 +201,9 @@ public class MemberTest {
 		assertEquals(null, dialogView(R.id.shangchengbi_num));
 	}
 
-	/** Logs in through the server's real doLogin and the app's Tools.saveUserLoginInfo (password abc123). */
-	private static void logIn(String phone) throws Exception {
-		Object[] reply = new Object[1];
-		User_HttpProtocol.getInstance(RuntimeEnvironment.getApplication()).doLogin(phone, MD5.md5("abc123").toUpperCase(), "", "",
-				(ok, code, o) -> reply[0] = o);
-		TestServer.waitFor(() -> reply[0] != null);
-		Tools.saveUserLoginInfo(JSON.parseObject(((Request_Bean) reply[0]).getData().toString(), UserLog_Bean.class),
-				RuntimeEnvironment.getApplication());
-	}
-
 	/** The app from its splash, logged in, on the my tab once MainActivity has read the user's account flags. */
 	private static MainActivity myTab(String phone) throws Exception {
-		logIn(phone);
+		TestLogin.logIn(phone);
 		SharedPreferencesUtil.putBoolean(GlobalConfig.sp_name, "isFirst", false, RuntimeEnvironment.getApplication());
 		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -262,7 +246,7 @@ public class MemberTest {
 	}
 
 	private static ShangChengBiActivity mall() throws Exception {
-		logIn("13800000002");
+		TestLogin.logIn("13800000002");
 		ShangChengBiActivity mall = started(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
 		TestServer.waitFor(() -> text(mall, R.id.shangcheng_yue_tip).equals("8000.00") && mall.findViewById(R.id.canExchangeMoney) != null);
 		assertEquals("8000", text(mall, R.id.canExchangeMoney));
