@@ -80,7 +80,6 @@ public class LendingServer {
 			return r.ok("");
 		});
 		open("/img/", r -> Images.png(r.path));
-		open("/community/", r -> Images.png(r.path)); // GuidPageService's fixed guide images (img.zcool.cn)
 		for (Api a : AREAS)
 			a.register(this);
 		State.reset();
