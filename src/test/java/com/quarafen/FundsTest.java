@@ -36,9 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FundsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** The screens a test opened, destroyed after it (the code countdowns' timers stop there). */
-	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
 	@Before
 	public void setUp() {
 		TestServer.start();
@@ -66,8 +61,7 @@ public class FundsTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
-			c.pause().stop().destroy();
+		TestServer.finish();
 	}
 
 	@Test
@@ -138,7 +132,7 @@ public class FundsTest {
 		assertEquals(NewPayActivity.class.getName(), pay.getComponent().getClassName());
 		HashMap<?, ?> order = (HashMap<?, ?>) pay.getSerializableExtra("AuthInfo");
 		assertEquals("100.00", order.get("tranAmt"));
-		NewPayActivity newPay = Robolectric.buildActivity(NewPayActivity.class, pay).setup().get();
+		NewPayActivity newPay = TestServer.opened(Robolectric.buildActivity(NewPayActivity.class, pay).setup()).get();
 		assertTrue(newPay.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(newPay).getResultCode());
 		Object[] result = new Object[1];
@@ -256,7 +250,7 @@ public class FundsTest {
 	private void logInReady() {
 		TestLogin.logIn("13800000002");
 		boolean[] done = new boolean[1];
-		Tools.thirdPartPwdInfo(Robolectric.buildActivity(Activity.class).setup().get(), ok -> done[0] = ok);
+		Tools.thirdPartPwdInfo(TestServer.opened(Robolectric.buildActivity(Activity.class).setup()).get(), ok -> done[0] = ok);
 		TestServer.waitFor(() -> done[0]);
 	}
 
@@ -304,7 +298,7 @@ public class FundsTest {
 
 	private <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		started.add(c);
+		TestServer.opened(c);
 		shadowOf(Looper.getMainLooper()).idle();
 		return c.get();
 	}

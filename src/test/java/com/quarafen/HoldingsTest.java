@@ -34,6 +34,7 @@ import com.quarafen.activitys.tenderdetails.TenderDetails_RushToPurchase_Activit
 import com.quarafen.tools.Tools;
 import com.quarafen.view.BasePwdEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class HoldingsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.finish();
 	}
 
 	@Test
@@ -263,7 +269,7 @@ public class HoldingsTest {
 	}
 
 	private static <T extends Activity> T start(Intent intent, Class<T> c) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
+		T a = TestServer.opened(Robolectric.buildActivity(c, intent).setup()).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}

@@ -18,7 +18,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.quarafen.activitys.Automatic_Tender_Activity;
 import com.quarafen.activitys.BondDetailsActivity;
 import com.quarafen.activitys.CreditorRights_Transfer_Activity;
@@ -39,8 +38,6 @@ import com.quarafen.utils.Public;
 import com.quarafen.view.BasePwdEditText;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J17–J20: tender list, details and calculator, investing, creditor rights, bond info, auto tender. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
-	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
-	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,9 +67,7 @@ public class InvestTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
-			c.pause().stop().destroy();
-		started.clear();
+		TestServer.finish();
 	}
 
 	@Test
@@ -217,7 +210,7 @@ public class InvestTest {
 
 	@Test
 	public void olderHomePageOpensATender() {
-		FragmentActivity host = started(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+		FragmentActivity host = TestServer.opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Home_Fragment.newInstance()).commitNow();
 		ListView products = host.findViewById(R.id.home_listview);
 		TestServer.waitFor(() -> products.getAdapter().getCount() > 0 && text(host, R.id.home_yesterdayTenderAccount).equals("12万"));
@@ -277,7 +270,7 @@ public class InvestTest {
 	private static ActivityController<TenderDetails_Activity> details(String type, int position) {
 		TenderList_Activity list = list(type);
 		shadowOf((ListView) list.findViewById(R.id.tenderActivity_listview)).performItemClick(position);
-		ActivityController<TenderDetails_Activity> c = started(Robolectric.buildActivity(TenderDetails_Activity.class,
+		ActivityController<TenderDetails_Activity> c = TestServer.opened(Robolectric.buildActivity(TenderDetails_Activity.class,
 				shadowOf(list).getNextStartedActivity()).setup());
 		TestServer.waitFor(() -> !text(c.get(), R.id.actionbar_tv_name).isEmpty());
 		return c;
@@ -301,14 +294,9 @@ public class InvestTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		T a = started(Robolectric.buildActivity(c, intent).setup()).get();
+		T a = TestServer.opened(Robolectric.buildActivity(c, intent).setup()).get();
 		idle();
 		return a;
-	}
-
-	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
-		started.add(c);
-		return c;
 	}
 
 	private static String texts(View v) {

@@ -27,7 +27,6 @@ import com.quarafen.utils.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -38,15 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28-J32 from the my tab's entries: VIP, task centre, points, red packets; and the mall-coin screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
-	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
-	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() {
@@ -55,9 +51,7 @@ public class MemberTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
-			c.pause().stop().destroy();
-		started.clear();
+		TestServer.finish();
 	}
 
 	@Test
@@ -187,7 +181,7 @@ public class MemberTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView again = mall.findViewById(R.id.fragment_shangcheng_prize_listView);
 		TestServer.waitFor(() -> rows(again).contains("|+70|已兑换|") && rows(again).contains("|+100|"));
-		ShangChengBiActivity later = started(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
+		ShangChengBiActivity later = TestServer.opened(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
 		TestServer.waitFor(() -> text(later, R.id.shangcheng_yue_tip).equals("7900.00"));
 	}
 
@@ -205,7 +199,7 @@ public class MemberTest {
 	private static MainActivity myTab(String phone) throws Exception {
 		TestLogin.logIn(phone);
 		SharedPreferencesUtil.putBoolean(GlobalConfig.sp_name, "isFirst", false, RuntimeEnvironment.getApplication());
-		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
+		Activity welcome = TestServer.opened(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		MainActivity main = next(welcome, MainActivity.class);
 		TestServer.waitFor(() -> SharedPreferencesUtil.getInt(GlobalConfig.sp_name, "thirdPartyIsOpen", -1, main) != -1);
@@ -247,7 +241,7 @@ public class MemberTest {
 
 	private static ShangChengBiActivity mall() throws Exception {
 		TestLogin.logIn("13800000002");
-		ShangChengBiActivity mall = started(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
+		ShangChengBiActivity mall = TestServer.opened(Robolectric.buildActivity(ShangChengBiActivity.class).setup()).get();
 		TestServer.waitFor(() -> text(mall, R.id.shangcheng_yue_tip).equals("8000.00") && mall.findViewById(R.id.canExchangeMoney) != null);
 		assertEquals("8000", text(mall, R.id.canExchangeMoney));
 		return mall;
@@ -256,7 +250,7 @@ public class MemberTest {
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return started(Robolectric.buildActivity(type, intent).setup()).get();
+		return TestServer.opened(Robolectric.buildActivity(type, intent).setup()).get();
 	}
 
 	/** The view of the last dialog on show that has it (the progress dialog may be over it). */
@@ -299,8 +293,4 @@ public class MemberTest {
 		return sb.toString();
 	}
 
-	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
-		started.add(c);
-		return c;
-	}
 }

@@ -31,8 +31,6 @@ import com.quarafen.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** J1–J5: the launch from the manifest launcher, the guide on a first run, and the four tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
-	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() {
@@ -60,7 +55,7 @@ public class StartTest {
 	private static Activity launch() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class, launcher).setup()).get();
+		Activity welcome = TestServer.opened(Robolectric.buildActivity(Welcome_Activity.class, launcher).setup()).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(welcome);
 	}
@@ -68,7 +63,7 @@ public class StartTest {
 	private static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
-			return started(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+			return TestServer.opened(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class), intent).setup()).get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -100,9 +95,7 @@ public class StartTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
-			c.pause().stop().destroy();
-		started.clear();
+		TestServer.finish();
 	}
 
 	@Test
@@ -124,7 +117,7 @@ public class StartTest {
 	public void splashShowsItsDownloadedImageOnTheNextLaunch() {
 		Context app = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtil.putBoolean(GlobalConfig.sp_name, "isFirst", false, app);
-		Activity welcome = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
+		Activity welcome = TestServer.opened(Robolectric.buildActivity(Welcome_Activity.class).setup()).get();
 		ImageView page = welcome.findViewById(R.id.page);
 		assertEquals(R.drawable.bg_lancher, shadowOf(page.getDrawable()).getCreatedFromResId());
 		TestServer.waitFor(() -> shadowOf((Application) app).peekNextStartedService() != null);
@@ -132,7 +125,7 @@ public class StartTest {
 		Robolectric.buildService(WelcomePageService.class, download).create().startCommand(0, 1);
 		File dir = new File(Public.sdcardDir + Public.welcomePagePath);
 		TestServer.waitFor(() -> dir.list() != null && dir.list().length == 2);
-		page = started(Robolectric.buildActivity(Welcome_Activity.class).setup()).get().findViewById(R.id.page);
+		page = TestServer.opened(Robolectric.buildActivity(Welcome_Activity.class).setup()).get().findViewById(R.id.page);
 		assertTrue(page.getDrawable() instanceof BitmapDrawable);
 		assertNotEquals(R.drawable.bg_lancher, shadowOf(page.getDrawable()).getCreatedFromResId());
 	}
@@ -214,8 +207,4 @@ public class StartTest {
 		assertTrue(texts(events.getWindow().getDecorView()).contains("请检查网络是否开启"));
 	}
 
-	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
-		started.add(c);
-		return c;
-	}
 }

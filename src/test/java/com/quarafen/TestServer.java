@@ -2,6 +2,7 @@ package com.quarafen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.io.InputStream;
@@ -9,7 +10,11 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.LendingServer;
 
@@ -19,6 +24,9 @@ import stubserver.LendingServer;
  * Robolectric sandbox: the HTTPS server must be made after Conscrypt is installed).
  */
 public final class TestServer {
+	/** The screens the current test opened, destroyed by finish(). */
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
 	private TestServer() {
 	}
 
@@ -61,6 +69,41 @@ public final class TestServer {
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in server reset: " + e, e);
 		}
+	}
+
+	/** A screen the test created, to be destroyed by finish(). */
+	public static <T extends Activity> ActivityController<T> opened(ActivityController<T> c) {
+		opened.add(c);
+		return c;
+	}
+
+	/**
+	 * After each test: destroys the screens it opened (banner timers and code countdowns stop there), then waits
+	 * until no request or image load of the app runs and the main looper has run their replies. A reply posted
+	 * later would run in the next test's setup, laying out an old window before there is an Application.
+	 */
+	public static void finish() {
+		for (ActivityController<?> c : opened)
+			c.pause().stop().destroy();
+		opened.clear();
+		int[] quiet = { 0 };
+		waitFor(() -> {
+			boolean idle = !workerBusy();
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet[0] = idle && !workerBusy() ? quiet[0] + 1 : 0;
+			return quiet[0] >= 3;
+		});
+	}
+
+	/** A thread of xUtils' requests, the image loader or an AsyncTask at work (idle pool threads wait). */
+	private static boolean workerBusy() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getName();
+			if ((name.startsWith("xutils-http") || name.startsWith("uil-pool") || name.startsWith("AsyncTask"))
+					&& (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED))
+				return true;
+		}
+		return false;
 	}
 
 	/** Idles the main looper until cond holds; fails after 15 s. */

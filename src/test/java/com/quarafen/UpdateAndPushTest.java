@@ -17,8 +17,6 @@ import com.quarafen.utils.Public;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateAndPushTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
-	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
 	@Before
 	public void setUp() {
 		TestServer.start();
@@ -46,9 +40,7 @@ public class UpdateAndPushTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
-			c.pause().stop().destroy();
-		started.clear();
+		TestServer.finish();
 	}
 
 	@Test
@@ -56,7 +48,7 @@ public class UpdateAndPushTest {
 		try (InputStream in = new URL("http://localhost/__test/release?versionCode=2&refreshContent=%E4%BF%AE%E5%A4%8D%E8%8B%A5%E5%B9%B2%E9%97%AE%E9%A2%98").openStream()) {
 			in.readAllBytes();
 		}
-		started(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup());
+		TestServer.opened(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup());
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& "检测到新版本".equals(text(ShadowDialog.getLatestDialog(), R.id.basesDialog_topTitle)));
 		Dialog offer = ShadowDialog.getLatestDialog();
@@ -90,8 +82,4 @@ public class UpdateAndPushTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
-		started.add(c);
-		return c;
-	}
 }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.alibaba.fastjson.JSON;
 import com.quarafen.activitys.ForgetPW_Activity;
 import com.quarafen.activitys.Gesture_Activity;
@@ -35,9 +34,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class UserLoginTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** The screens a test opened, destroyed after it (the home page's banner timer would post into the next test). */
-	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
 	@Before
 	public void setUp() {
 		TestServer.start();
@@ -65,9 +58,7 @@ public class UserLoginTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started)
-			c.pause().stop().destroy();
-		started.clear();
+		TestServer.finish();
 	}
 
 	@Test
@@ -255,7 +246,7 @@ public class UserLoginTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		T a = started(Robolectric.buildActivity(c, intent).setup()).get();
+		T a = TestServer.opened(Robolectric.buildActivity(c, intent).setup()).get();
 		idle();
 		return a;
 	}
@@ -319,8 +310,4 @@ public class UserLoginTest {
 		}
 	}
 
-	private static <T extends Activity> ActivityController<T> started(ActivityController<T> c) {
-		started.add(c);
-		return c;
-	}
 }

@@ -27,6 +27,7 @@ import com.quarafen.view.BaseWebView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class WebPagesTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.finish();
 	}
 
 	@Test
@@ -171,7 +177,7 @@ public class WebPagesTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
+		T a = TestServer.opened(Robolectric.buildActivity(c, intent).setup()).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}

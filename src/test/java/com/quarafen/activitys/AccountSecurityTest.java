@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import com.quarafen.R;
 import com.quarafen.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,13 @@ public class AccountSecurityTest {
 	@Before
 	public void setUp() throws Exception {
 		AccountSteps.login();
-		hub = Robolectric.buildActivity(AccountSecurity_Activity.class).setup();
+		hub = TestServer.opened(Robolectric.buildActivity(AccountSecurity_Activity.class).setup());
 		waitText(hub.get(), R.id.bangding_sj_status, "已绑定");
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.finish();
 	}
 
 	/** Back on the hub: it asks the server again. */

@@ -47,7 +47,7 @@ final class AccountSteps {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtil.putBoolean(GlobalConfig.sp_name, "isFirst", false, app);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity welcome = Robolectric.buildActivity(Welcome_Activity.class, launcher).setup().get();
+		Activity welcome = TestServer.opened(Robolectric.buildActivity(Welcome_Activity.class, launcher).setup()).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(welcome, MainActivity.class);
 	}
@@ -56,7 +56,7 @@ final class AccountSteps {
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return TestServer.opened(Robolectric.buildActivity(cls, intent).setup()).get();
 	}
 
 	static void tap(View v) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.quarafen.R;
 import com.quarafen.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,14 +59,19 @@ public class AddressTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	@After
+	public void tearDown() {
+		TestServer.finish();
+	}
+
 	@Test
 	public void addEditAndDeleteAddress() throws Exception {
 		AccountSteps.login();
-		AccountSecurity_Activity hub = Robolectric.buildActivity(AccountSecurity_Activity.class).setup().get();
+		AccountSecurity_Activity hub = TestServer.opened(Robolectric.buildActivity(AccountSecurity_Activity.class).setup()).get();
 		waitText(hub, R.id.shouhuo_dz_status, "未添加");
 		tap(hub, R.id.shouhuo_dz_lay);
-		ActivityController<Select_ReceiveAddress_Activity> listScreen = Robolectric.buildActivity(
-				Select_ReceiveAddress_Activity.class, shadowOf(hub).getNextStartedActivity()).setup();
+		ActivityController<Select_ReceiveAddress_Activity> listScreen = TestServer.opened(Robolectric.buildActivity(
+				Select_ReceiveAddress_Activity.class, shadowOf(hub).getNextStartedActivity()).setup());
 		Select_ReceiveAddress_Activity select = listScreen.get();
 		waitText(select, R.id.addressCount, "已保存0条地址，还能保存5条地址");
 		tap(select, R.id.selectaddress_add_button);

@@ -22,6 +22,7 @@ import com.quarafen.base.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** J12: the profile from the my tab: nickname, avatar from the album (cropped, uploaded), log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+	@After
+	public void tearDown() {
+		TestServer.finish();
+	}
 
 	@Test
 	public void nicknameAvatarAndLogout() throws Exception {

@@ -25,6 +25,7 @@ import com.quarafen.activitys.PhotoAlbum.imageloader.PhotoAlbum_Activity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +43,14 @@ public class RealNameTest {
 	@Before
 	public void setUp() throws Exception {
 		AccountSteps.login();
-		hubScreen = Robolectric.buildActivity(AccountSecurity_Activity.class).setup();
+		hubScreen = TestServer.opened(Robolectric.buildActivity(AccountSecurity_Activity.class).setup());
 		hub = hubScreen.get();
 		waitText(hub, R.id.shiming_rz_status, "未认证");
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.finish();
 	}
 
 	private RealName_Activity openRealName() {

@@ -18,6 +18,7 @@ import com.quarafen.base.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J15: settings from the more tab: push switch, clearing the cache, feedback (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+	@After
+	public void tearDown() {
+		TestServer.finish();
+	}
 
 	@Test
 	public void pushSwitchCacheAndFeedback() throws Exception {
@@ -40,7 +45,7 @@ public class SettingTest {
 		CheckBox push = (CheckBox) setting.findViewById(R.id.setting_pushSwitchCheck);
 		assertTrue(push.isChecked());
 		tap(push);
-		CheckBox reopened = (CheckBox) Robolectric.buildActivity(Setting_Activity.class).setup().get()
+		CheckBox reopened = (CheckBox) TestServer.opened(Robolectric.buildActivity(Setting_Activity.class).setup()).get()
 				.findViewById(R.id.setting_pushSwitchCheck);
 		assertFalse(reopened.isChecked());
 

@@ -19,6 +19,7 @@ import com.quarafen.R;
 import com.quarafen.TestServer;
 import com.quarafen.view.BasePwdEditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +34,15 @@ public class TradePasswordTest {
 		((BasePwdEditText) a.findViewById(id)).getClearEditText().setText(text);
 	}
 
+	@After
+	public void tearDown() {
+		TestServer.finish();
+	}
+
 	@Test
 	public void setChangeAndFindTradePassword() throws Exception {
 		AccountSteps.login();
-		ActivityController<AccountSecurity_Activity> hubScreen = Robolectric.buildActivity(AccountSecurity_Activity.class).setup();
+		ActivityController<AccountSecurity_Activity> hubScreen = TestServer.opened(Robolectric.buildActivity(AccountSecurity_Activity.class).setup());
 		AccountSecurity_Activity hub = hubScreen.get();
 		waitText(hub, R.id.trade_pass_status, "未设置");
 		tap(hub, R.id.trade_pass_lay);

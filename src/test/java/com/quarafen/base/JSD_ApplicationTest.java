@@ -3,8 +3,10 @@ package com.quarafen.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.quarafen.TestServer;
 import com.quarafen.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The app starts as the host starts it: the manifest's JSD_Application, its onCreate run whole. */
 @RunWith(RobolectricTestRunner.class)
 public class JSD_ApplicationTest {
+	@After
+	public void tearDown() {
+		TestServer.finish();
+	}
 
 	@Test
 	public void bootClearsRechargeFlag() {

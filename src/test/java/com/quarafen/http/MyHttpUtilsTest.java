@@ -16,6 +16,7 @@ import com.quarafen.http.codes.WebCodes_User;
 import com.quarafen.model.Request_Bean;
 import com.quarafen.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,12 @@ public class MyHttpUtilsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = TestServer.opened(Robolectric.buildActivity(Activity.class).setup()).get();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.finish();
 	}
 
 	private Object[] send(RequestParams params) {
