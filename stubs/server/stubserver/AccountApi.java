@@ -161,6 +161,7 @@ public class AccountApi implements Api {
 					u.extra.put("realName", id.getString("realName"));
 					u.extra.put("thirdPartyIsOpen", 1);
 					u.extra.put("thirdPartyToOpen", "general");
+					MemberApi.rewards(u, true);
 					return Req.envelope(1, "实名认证成功", "");
 				}
 			int fails = realNameFails.merge(u.uid, 1, Integer::sum);
@@ -193,6 +194,7 @@ public class AccountApi implements Api {
 			else if (r.params.containsKey("paypwd") && !r.p("paypwd").equals(u.extra.get("payPwd")))
 				return r.fail(0, "原交易密码错误");
 			u.extra.put("payPwd", pwd);
+			MemberApi.rewards(u, true);
 			return Req.envelope(1, "交易密码设置成功", "");
 		});
 		// Find_Suggestion_Activity

@@ -223,6 +223,7 @@ public class HoldingsApi implements Api {
 			d.put("log", log);
 			d.put("ca", ca);
 			d.put("borrow", borrow(i));
+			d.put("tender", i);
 			d.put("creditDetail", next(i));
 			return r.ok(d);
 		});

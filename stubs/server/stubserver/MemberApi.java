@@ -14,16 +14,19 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in server (test side only): the member screens (J28-J32): VIP packages bought from the usable balance
  * with the trade password (extra "payPwd", checked by InvestApi.payPwd) and their log, the task centre (a task is
- * done when the user's extra holds its doneKey, with doneValue when given), points (WebApi's extra "score",
+ * done when the user's extra holds its doneKey, with doneValue when given; its score goes to the user's points once,
+ * by rewards() where an area sets that key; those done in the seed count as given), points (WebApi's extra "score",
  * "scoreTotal", "count"; exchange for gold hammers at 100000 points each; the old system's points moved to the
- * new one), red packets and investment vouchers, mall coins (bought 1:1 from the usable balance, or from
- * prizes). Seed: vipPlans, vipPrivilege, vipLogs, tasks, scoreLogs, oldScores, redPacks, mallPrizes.
+ * new one), red packets and investment vouchers (what tenders took of them, InvestApi.rpTotal, shown as used), mall
+ * coins (bought 1:1 from the usable balance, or from prizes). Seed: vipPlans, vipPrivilege, vipLogs, tasks,
+ * scoreLogs, oldScores, redPacks, mallPrizes.
  */
 public class MemberApi implements Api {
 	/** Each user's VIP periods, point movements (type 1 earned, 2 exchanged), mall-coin prizes and exchanges. */
@@ -33,6 +36,8 @@ public class MemberApi implements Api {
 			mallLogs = new ConcurrentHashMap<String, List<JSONObject>>();
 	/** The old system's points by uid: {value (earned), valid_value (usable), list of {addTime (s), value, typeName}}. */
 	static final Map<String, JSONObject> oldScores = new ConcurrentHashMap<String, JSONObject>();
+	/** The tasks whose score each user has had, by uid: task names. */
+	static final Map<String, Set<String>> rewarded = new ConcurrentHashMap<String, Set<String>>();
 	static final int HAMMER = 100000;
 
 	@Override
@@ -46,6 +51,9 @@ public class MemberApi implements Api {
 			oldScores.clear();
 			for (JSONObject o : State.copies("oldScores"))
 				oldScores.put(o.getString("uid"), o);
+			rewarded.clear();
+			for (State.User u : State.users.values())
+				rewards(u, false);
 		});
 		// Vip_Activity2: the user with the VIP period in force (UserInfo_Bean2), packages, privilege table
 		s.api("/member/investor/userVip/getUserVipData.html", r -> {
@@ -89,6 +97,7 @@ public class MemberApi implements Api {
 			log.put("vipPrice", plan.getString("vipPrice"));
 			list(vipLogs, u.uid).add(log);
 			u.extra.put("vipType", "2");
+			rewards(u, true);
 			return Req.envelope(1, "购买成功", "");
 		});
 		// Vip_UserLog_Activity: newest first {currentTime, list: {dataList}}
@@ -104,8 +113,7 @@ public class MemberApi implements Api {
 			List<JSONObject> of = new ArrayList<JSONObject>();
 			int done = 0, earned = 0;
 			for (JSONObject t : State.copies("tasks")) {
-				Object v = u.extra.get(t.getString("doneKey"));
-				boolean d = v != null && (!t.containsKey("doneValue") || t.getString("doneValue").equals(String.valueOf(v)));
+				boolean d = done(u, t);
 				done += d ? 1 : 0;
 				earned += d ? t.getIntValue("score") : 0;
 				if (d == (r.pInt("finishStatus", 1) == 2))
@@ -173,6 +181,10 @@ public class MemberApi implements Api {
 			double[] sum = new double[4];
 			for (JSONObject p : packs(r))
 				sum[p.getIntValue("status")] += p.getDoubleValue("rpMoney");
+			for (JSONObject o : tenderUses(r)) {
+				sum[1] -= o.getDoubleValue("account");
+				sum[2] += o.getDoubleValue("account");
+			}
 			JSONObject d = new JSONObject();
 			d.put("rpUsable", String.format("%.2f", sum[1]));
 			d.put("rpUsed", String.format("%.2f", sum[2]));
@@ -192,7 +204,7 @@ public class MemberApi implements Api {
 			return r.ok(counted(of, r));
 		});
 		s.api("/member/myRpUseLog.html", r -> {
-			List<JSONObject> of = new ArrayList<JSONObject>();
+			List<JSONObject> of = tenderUses(r);
 			for (JSONObject p : packs(r))
 				if (p.getIntValue("status") == 2) {
 					JSONObject o = new JSONObject();
@@ -281,6 +293,39 @@ public class MemberApi implements Api {
 		l.put("score", score);
 		l.put("scoreTypeName", name);
 		list(scoreLogs, u.uid).add(l);
+	}
+
+	static boolean done(State.User u, JSONObject task) {
+		Object v = u.extra.get(task.getString("doneKey"));
+		return v != null && (!task.containsKey("doneValue") || task.getString("doneValue").equals(String.valueOf(v)));
+	}
+
+	/** Marks u's tasks done now as rewarded; the score of each not rewarded before goes to u's points when credit. */
+	static void rewards(State.User u, boolean credit) {
+		for (JSONObject t : State.copies("tasks"))
+			if (done(u, t) && rewarded.computeIfAbsent(u.uid, k -> ConcurrentHashMap.newKeySet()).add(t.getString("taskName")) && credit) {
+				int n = t.getIntValue("score");
+				u.extra.merge("score", n, (a, b) -> (Integer) a + (Integer) b);
+				u.extra.merge("scoreTotal", n, (a, b) -> (Integer) a + (Integer) b);
+				scoreLog(u, "1", "+" + n, t.getString("taskName"));
+			}
+	}
+
+	/** What the user's tenders took of the red packets of the type asked (srAccount cash, mdAccount vouchers), as
+	 * use-log entries, newest first. */
+	private static List<JSONObject> tenderUses(Req r) {
+		String key = "1".equals(r.p("type")) ? "srAccount" : "mdAccount";
+		List<JSONObject> of = new ArrayList<JSONObject>();
+		for (JSONObject i : InvestApi.invests(r.user()))
+			if (i.getDoubleValue(key) > 0) {
+				JSONObject o = new JSONObject();
+				o.put("addTimeStr", time(i.getLongValue("addTime")));
+				o.put("typeStr", "出借抵扣");
+				o.put("statusStr", "已使用");
+				o.put("account", InvestApi.money(i.getDoubleValue(key)));
+				of.add(0, o);
+			}
+		return of;
 	}
 
 	private static JSONObject old(State.User u) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quarafen.activitys.Automatic_Tender_Activity;
 import com.quarafen.activitys.BondDetailsActivity;
 import com.quarafen.activitys.CreditorRights_Transfer_Activity;
+import com.quarafen.activitys.CreditorRights_YiZhuanRu_Info_Activity;
 import com.quarafen.activitys.InvestManage_Activity;
 import com.quarafen.activitys.Setting_TradePassword_Activity;
 import com.quarafen.activitys.TenderList_Activity;
@@ -154,6 +155,15 @@ public class InvestTest {
 		Intent transfer = shadowOf(buy).getNextStartedActivity();
 		assertEquals(CreditorRights_Transfer_Activity.class.getName(), transfer.getComponent().getClassName());
 		assertEquals(5, transfer.getIntExtra("CreditRightType", 0));
+		// the transfer centre's 已转入 list opens the bought copies, with the holding's time
+		CreditorRights_Transfer_Activity centre = start(CreditorRights_Transfer_Activity.class, transfer);
+		ListView bought = centre.findViewById(R.id.creditrights_listview);
+		TestServer.waitFor(() -> bought.getAdapter().getCount() > 2);
+		shadowOf(bought).performItemClick(1);
+		CreditorRights_YiZhuanRu_Info_Activity in = start(centre);
+		TestServer.waitFor(() -> text(in, R.id.credit_info_yiru_fengshu).equals("2"));
+		assertEquals(text(in, R.id.credit_info_yiru_zhuanrushijian), text(in, R.id.credit_info_yiru_touzishijian));
+		assertEquals(View.VISIBLE, in.findViewById(R.id.credit_info_yiru_touzishijianLayout).getVisibility());
 		// the remaining copies and the bond's purchase list show it
 		shadowOf((ListView) list.findViewById(R.id.tenderActivity_listview)).performItemClick(1);
 		CreditorRightsDetails_Activity again = start(list);
