@@ -61,6 +61,7 @@ public class Add_ReceiveAddress_Activity extends BasicActivity implements View.O
      * already running.
      */
     private boolean isTimerRun = false;
+    private boolean destroyed = false;
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
@@ -227,7 +228,7 @@ public class Add_ReceiveAddress_Activity extends BasicActivity implements View.O
                 if (isSucc) {
                     // A countdown starts only if none is running, so a second success never
                     // creates a second Timer.
-                    if (!isTimerRun) {
+                    if (!isTimerRun && !destroyed) {
                         runTimer(addAddress_getCode,iniTime);
                         addAddress_getCode.setEnabled(false);
                     }
@@ -333,7 +334,9 @@ public class Add_ReceiveAddress_Activity extends BasicActivity implements View.O
             getAuthCode.setText(getString(R.string.register_codeagain) + "(" + time + ")");
             getAuthCode.setTextColor(getResources().getColor(R.color.app_color));
         } else {
-            timer.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = null;
             isTimerRun = false;
             getAuthCode.setEnabled(true);
@@ -347,6 +350,7 @@ public class Add_ReceiveAddress_Activity extends BasicActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Stopping the timer and dropping queued messages keeps ticks from reaching views after
         // the activity is destroyed.
         if (timer != null) {
