@@ -2,6 +2,7 @@ package com.quarafen.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -42,10 +43,14 @@ public class Automatic_Tender_Activity extends BasicActivity implements Compound
         fragmentManager= getSupportFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        settingFragment=new AutoTender_Setting_Fragment();
+        Fragment restored = fragmentManager.findFragmentById(R.id.autotender_container);
+        settingFragment = restored instanceof AutoTender_Setting_Fragment
+                ? (AutoTender_Setting_Fragment) restored : new AutoTender_Setting_Fragment();
         // The settings fragment is kept in a field, so switching back to its tab reuses the same
         // instance.
-        fragmentTransaction.add(R.id.autotender_container,settingFragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.autotender_container,settingFragment);
+        }
         fragmentTransaction.commit();
         radioBut_setting = (RadioButton) findViewById(R.id.autotender_radioBut_setting);
         radioBut_setting.setOnCheckedChangeListener(this);
