@@ -176,6 +176,7 @@ public class BindMobile_Activity extends BasicActivity implements View.OnClickLi
 		// An empty number shows a prompt and sends no request.
 		if(mobile.isEmpty()){
 			myApplication.showToastInfo("\u8bf7\u586b\u5199\u624b\u673a\u53f7");
+			tv_newbindmobile_getCode.setEnabled(true);
 		}else{
 			showProgressDialog("");
 			User_HttpProtocol.getInstance(context).getCodeByTransmitMobilePhone(mobile, msgNid, new ResultListener() {
@@ -277,6 +278,9 @@ public class BindMobile_Activity extends BasicActivity implements View.OnClickLi
 	 * After the 120th tick time is 0, and setLavetime stops the timer and re-enables the view.
 	 */
 	private void runTimer(TextView getAuthCode,Handler iniTime) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		isTimerRun = true;
 		time = 120;
