@@ -130,6 +130,22 @@ public class HoldingsTest {
 	}
 
 	@Test
+	public void aCoefficientTappedThenCancelledIsNotSold() {
+		invest1000();
+		CreditorRights_KeZhuanChu_Info_Activity sell = sellable();
+		TestServer.waitFor(() -> field(sell, "creditDistList") != null);
+		click(sell, R.id.credit_info_kezhuanchu_xishu_lay);
+		Dialog dis = ShadowDialog.getLatestDialog();
+		shadowOf((ListView) dis.findViewById(R.id.dialog_credit_dis_list)).performItemClick(2);
+		dis.findViewById(R.id.basesDialog_topCancleBut).performClick();
+		click(sell, R.id.credit_info_kezhuanchu_xieyi_check);
+		click(sell, R.id.credit_info_zhuanrang_but);
+		TestServer.waitFor(sell::isFinishing);
+		// on sale at the 100% the screen still showed
+		assertEquals("3/3|9.00%|100.00元/份|100%|", rows(centre(1).findViewById(R.id.creditrights_listview)));
+	}
+
+	@Test
 	public void sellNeedsTheProtocol() {
 		invest1000();
 		CreditorRights_KeZhuanChu_Info_Activity sell = sellable();

@@ -93,6 +93,14 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (isCancle != null) {
+			isCancle.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 10010 is the request code of both login launches in this class. A successful login
@@ -252,20 +260,22 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 					});
 					builder.setContentView(layout);
 					DialogCreditDisAdapter adapter = new DialogCreditDisAdapter(mActivity, creditDistList);
+					final double[] pendingDis = {selectCreditDis};
 					dialog_credit_dis_list.setAdapter(adapter);
 					dialog_credit_dis_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							// Tapping an item sets the coefficient at once, before confirm or
-							// cancel. This is the value the transfer button later sends.
+							// Tapping an item only marks the coefficient. Confirm makes it the
+							// value the transfer button later sends.
 							// Double.valueOf ignores surrounding spaces, so the untrimmed list
 							// entries parse.
-							selectCreditDis = Double.valueOf(creditDistList.get(position));
+							pendingDis[0] = Double.valueOf(creditDistList.get(position));
 						}
 					});
 					builder.setConfirmButton("确认", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							selectCreditDis = pendingDis[0];
 							credit_info_kezhuanchu_xishu.setText(""+df.format(selectCreditDis*100) + "%");
 
 							// Same formulas as the initial figures further down. Keep both places
@@ -346,14 +356,17 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 						Request_Bean bean = (Request_Bean) response;
 						// Codes 1 and 0 both count as success. The transfer list is told to
 						// refresh through message 2452, then the screen closes. Any other code
-						// shows nothing and leaves the screen open.
+						// shows its message and leaves the screen open.
 						if (bean.getCode() == 1 || bean.getCode() == 0) {
 							CreditorRights_Transfer_Fragment.refreshHandler.sendEmptyMessage(2452);
 							Toast.makeText(mActivity, bean.getMsg(), Toast.LENGTH_SHORT).show();
 							finish();
+						} else {
+							Toast.makeText(mActivity, bean.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						System.out.println("请求失败" + response.toString());
+						Toast.makeText(mActivity, "转让失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
