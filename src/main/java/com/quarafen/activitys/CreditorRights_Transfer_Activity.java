@@ -71,6 +71,10 @@ public class CreditorRights_Transfer_Activity extends BasicActivity implements C
 		// and 3 both check child 2.
 		RadioButton rbtn = (RadioButton) creditrights_radioGroup.getChildAt(map.get(number));
 		rbtn.setChecked(true);
+		// Checking child 2 shows type 3, so a requested type 2 is swapped in afterwards.
+		if (number == 2) {
+			fragmentManager.beginTransaction().replace(R.id.creditrights_container, CreditorRights_Transfer_Fragment.newInstance(2)).commit();
+		}
 	}
 	/**
 	 * Maps a CreditRightType to the child index of its button in the radio group.
