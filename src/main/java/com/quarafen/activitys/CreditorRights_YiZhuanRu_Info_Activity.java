@@ -21,6 +21,7 @@ import com.quarafen.model.Request_Bean;
 import com.quarafen.utils.Textutils;
 import com.quarafen.view.MySwipeRefreshLayout;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -101,6 +102,14 @@ public class CreditorRights_YiZhuanRu_Info_Activity extends BasicActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isCancle != null && !isCancle.isCancelled()) {
+			isCancle.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -265,7 +274,7 @@ public class CreditorRights_YiZhuanRu_Info_Activity extends BasicActivity{
 		credit_info_yiru_goumaijine.setText(textutils.format(yiRuDetailBean.getLog().getBuyAccount()) + "元");
 		// creditDis is a fraction, scaled to a percentage and truncated by df2. For example, 0.957
 		// becomes 95.7, which shows as "95%".
-		credit_info_yiru_zheranglv.setText(df2.format(yiRuDetailBean.getCa().getCreditDis()*100.0)+ "%");
+		credit_info_yiru_zheranglv.setText(df2.format(BigDecimal.valueOf(yiRuDetailBean.getCa().getCreditDis()).multiply(BigDecimal.valueOf(100)))+ "%");
 		credit_info_yiru_zongjiazhi.setText(textutils.format(yiRuDetailBean.getLog().getBuyValue() ) + "元");
 
 		// The total buy price is the bought value times the discount rate. For example, 1000 ×
