@@ -117,9 +117,11 @@ public class EmergencyContacts_Activity extends BasicActivity {
 		contacts_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the code is read now; the other fields sent come from the values captured
-				// by the get-code click.
+				// The code and the other fields sent are read from the views when saving.
 				smscode=et_contacts_code.getText().toString();
+				name=et_contacts_name.getText().toString();
+				telephone=et_contacts_telphone.getText().toString();
+				relationship=et_contacts_relationship.getText().toString();
 				if(TextUtils.isEmpty(smscode)||smscode.trim().length()==0) {
 					myApplication.showToastInfo("验证码不能为空!");
 					return;
@@ -134,8 +136,8 @@ public class EmergencyContacts_Activity extends BasicActivity {
 		et_contacts_getCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The click is ignored while a countdown runs. The field values are captured here,
-				// when the code is requested, and these are what the save button later sends.
+				// The click is ignored while a countdown runs. The field values are captured here
+				// to check them before the code is requested.
 				if (!isTimerRun) {
 					name=et_contacts_name.getText().toString();
 					telephone=et_contacts_telphone.getText().toString();
@@ -322,9 +324,9 @@ public class EmergencyContacts_Activity extends BasicActivity {
 	private void sendEmergencyContactInfo(String name,String telephone,String relationship,String verifyCode){
 		L.e("relationship", relationship);
 		// The relationship field shows a display name, but the server gets the value code. It is
-		// looked up from checkedShipId (a list index) to the name and then to the value. The
-		// relationship text passed in is only logged.
-		relationship=shipMap.get(shipNameMap.get(checkedShipId));
+		// looked up from checkedShipId (a list index) to the name and then to the value. With no
+		// index set, the relationship text passed in is looked up by name instead.
+		relationship=checkedShipId!=-1 ? shipMap.get(shipNameMap.get(checkedShipId)) : shipMap.get(relationship);
 		User_HttpProtocol.getInstance(context).detailUpdate(name, telephone, relationship,verifyCode, new ResultListener() {
 			@Override
 			public void onResult(boolean isSucc, ResulCodeEnum code, Object o) {
