@@ -178,6 +178,8 @@ public class Find_HuoDong_Activity extends BasicActivity implements View.OnClick
 						find_Huodong_Listview.setResultSize(beanList2.size());
 						find_HuoDong_List_Adapter.setRefreshList(findHuodongList);
 						find_HuoDong_List_Adapter.notifyDataSetChanged();
+					} else {
+						page--;
 					}
 					break;
 			}
