@@ -92,6 +92,7 @@ public class FundRecord_Activity extends BasicActivity {
         // 10010 is the login screen opened by requestFundRecordList. After a login (-1) the screen
         // stays open. After a cancel (0) it closes, since no records can load without a user.
         if (requestCode == 10010 && resultCode == -1) {
+            this.requestFundRecordList(1, this.page, 20, this.selectType);
             return;
         }
         if (requestCode == 10010 && resultCode == 0) {
@@ -251,6 +252,9 @@ public class FundRecord_Activity extends BasicActivity {
                     } else {
                         // A failure still posts msgWhat, with a null obj. The handler then stops
                         // the refresh or load indicator and leaves the list unchanged.
+                        if (msgWhat == 1 && page > 1 && FundRecord_Activity.this.page == page) {
+                            FundRecord_Activity.this.page = page - 1;
+                        }
                         FundRecord_Activity.this.myHandler.sendEmptyMessage(msgWhat);
                         System.out.println("请求失败" + obj.toString());
                         if (code == ResulCodeEnum.RESULT_CODE_NONETWORK) {
