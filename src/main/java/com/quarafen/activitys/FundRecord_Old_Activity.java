@@ -114,9 +114,9 @@ public class FundRecord_Old_Activity extends BasicActivity {
             }
         });
         // onCreate sends no request itself; the first load starts from this refreshing state one
-        // second later. The runnable is posted on its own Handler, so clearing myHandler in
-        // onDestroy does not remove it.
-        new Handler().postDelayed(new Runnable() {
+        // second later. The runnable is posted on myHandler, so clearing myHandler in
+        // onDestroy removes it.
+        this.myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 FundRecord_Old_Activity.this.mPullRefreshScrollView.setRefreshing(true);
@@ -149,6 +149,9 @@ public class FundRecord_Old_Activity extends BasicActivity {
                         // A failure posts msgWhat with a null obj, so the handler leaves the
                         // current list as it is.
                         FundRecord_Old_Activity.this.myHandler.sendEmptyMessage(msgWhat);
+                        if (msgWhat == 1) {
+                            --FundRecord_Old_Activity.this.page;
+                        }
                         System.out.println("请求失败" + obj.toString());
                         if (code == ResulCodeEnum.RESULT_CODE_NONETWORK) {
                             AutoListViewUtils.setEmptyView(FundRecord_Old_Activity.this.mContext, FundRecord_Old_Activity.this.timeLine_listview, R.drawable.icon_notwork_img, obj.toString());
@@ -163,6 +166,7 @@ public class FundRecord_Old_Activity extends BasicActivity {
                 }
             });
         } else {
+            this.mPullRefreshScrollView.onRefreshComplete();
             this.startActivityForResult(new Intent(this.mContext, UserLogin_Activity.class), 10010);
         }
     }
@@ -175,9 +179,9 @@ public class FundRecord_Old_Activity extends BasicActivity {
                 case 0: {
                     // Cleared before filterData runs, so the new page 1 marks its year headers
                     // again from the start.
-                    FundRecord_Old_Activity.this.yearList.clear();
                     final List<FundRecord_Old_List_Bean> beanList = (List<FundRecord_Old_List_Bean>) msg.obj;
                     if (beanList != null) {
+                        FundRecord_Old_Activity.this.yearList.clear();
                         if (FundRecord_Old_Activity.this.listFundRecord != null) {
                             FundRecord_Old_Activity.this.listFundRecord.clear();
                         }
