@@ -271,6 +271,7 @@ public class Gesture_Activity extends BasicActivity implements View.OnClickListe
 		}else{
 			myApplication.showToastInfo("没有登录信息");
 			finish();
+			return;
 		}
 		BasicDialog.Builder builder = new BasicDialog.Builder(this);
 		builder.setContentView(view);
