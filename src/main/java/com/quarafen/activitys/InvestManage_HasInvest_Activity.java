@@ -183,7 +183,8 @@ public class InvestManage_HasInvest_Activity extends BasicActivity {
 		    // Runs each time a scroll comes to rest. While isFinished is true it advances page
 		    // before requesting, so the first stop asks for page 2.
 		    private void handleStop(Object view) {
-			    if(isFinished){
+			    if(isFinished && hasinvest_info_scroll_lay.getChildAt(0).getMeasuredHeight()
+			    		<= hasinvest_info_scroll_lay.getScrollY() + hasinvest_info_scroll_lay.getHeight()){
 		    		// 下一页数据
 			    	page++;
 			    	
@@ -313,6 +314,8 @@ public class InvestManage_HasInvest_Activity extends BasicActivity {
 					
 				}else {
 					System.out.println("请求失败" + object.toString());
+					// 请求失败，回退页码以便下次重新加载该页
+					InvestManage_HasInvest_Activity.this.page--;
 				}
 			}
 		});
