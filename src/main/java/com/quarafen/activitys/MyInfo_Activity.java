@@ -204,15 +204,15 @@ public class MyInfo_Activity extends BasicActivity implements View.OnClickListen
 			handler.sendMessage(message);
 		}
 
-		// This switch runs after the if-chain above and does not check resultCode. The camera case
-		// goes ahead only if the photo file exists on disk.
+		// This switch runs after the if-chain above. The camera case goes ahead only if the camera
+		// returned RESULT_OK and the photo file exists on disk.
 		switch (requestCode) {
 		case 0:
 			break;
 		case 1001:// 打开本地相机
 
 			boolean FileexistsCAMERA = new File(MyHeadCAMERAPath).exists();
-			if (FileexistsCAMERA == true) {
+			if (FileexistsCAMERA == true && resultCode == RESULT_OK) {
 				Message message = new Message();
 				message.what = 1001;
 				handler.sendMessage(message);
@@ -289,11 +289,11 @@ public class MyInfo_Activity extends BasicActivity implements View.OnClickListen
 	Runnable CAMERA_UI = new Runnable() {
 		@Override
 		public void run() {
-			// Recycle the previous bitmaps before a new photo replaces them. Both fields are
-			// reassigned below.
+			// Release the previous bitmaps before a new photo replaces them. The cropped bitmap may
+			// still be shown by the avatar view, so it is only dropped, not recycled.
 			if (crop_bitmap != null) {
 
-				crop_bitmap.recycle();
+				crop_bitmap = null;
 			}
 			if (MyHeadBitmap != null) {
 				MyHeadBitmap.recycle();
@@ -326,7 +326,7 @@ public class MyInfo_Activity extends BasicActivity implements View.OnClickListen
 		@Override
 		public void run() {
 			if (crop_bitmap != null) {
-				crop_bitmap.recycle();
+				crop_bitmap = null;
 			}
 			if (MyHeadBitmap != null) {
 				MyHeadBitmap.recycle();
