@@ -122,7 +122,7 @@ public class MyRedPackage_Acitivity extends BasicActivity implements View.OnClic
         // uid is read again on every request, so a login done meanwhile is picked up.
         uid = SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", null, MyRedPackage_Acitivity.this);
         if (uid == null || uid.length() <= 0) {
-            startActivity(new Intent(MyRedPackage_Acitivity.this, UserLogin_Activity.class));
+            startActivity(new Intent(MyRedPackage_Acitivity.this, UserLogin_Activity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
     
@@ -471,6 +471,7 @@ public class MyRedPackage_Acitivity extends BasicActivity implements View.OnClic
                         dataList.setResultSize( produceBeanList.size() );
                         mAdapter.setList(produceList,null);
                         mAdapter.notifyDataSetChanged();
+                        produceBeanList = null;
                     }
   
                 }else
@@ -481,6 +482,7 @@ public class MyRedPackage_Acitivity extends BasicActivity implements View.OnClic
                         dataList.setResultSize( useBeanList.size() );
                         mAdapter.setList(null,useList);
                         mAdapter.notifyDataSetChanged();
+                        useBeanList = null;
                     }
                     
                 }
@@ -627,6 +629,7 @@ public class MyRedPackage_Acitivity extends BasicActivity implements View.OnClic
                  {
                    // The failure path reuses the caller's code (0 or 1) so the handler still
                    // completes the pending refresh or load-more.
+                   if (what == 1) { page = page - 1; }
                    mHandler.sendEmptyMessage(what);
                    System.out.println("请求失败" + result.toString());
                    // No network and other failures use different empty-view images. The result
@@ -674,6 +677,7 @@ public class MyRedPackage_Acitivity extends BasicActivity implements View.OnClic
                    mHandler.sendMessage(msg);
                  }else
                  {
+                   if (what == 1) { page = page - 1; }
                    mHandler.sendEmptyMessage(what);
                    System.out.println("请求失败" + result.toString());
                    if (code == ResulCodeEnum.RESULT_CODE_NONETWORK) {
