@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,7 @@ public class MyScore_Activity extends  BasicActivity implements CompoundButton.O
 								showTipDialog(SAVE_TO_NEW);
 							}
 						});
-						fragmentTransaction.add(R.id.myscore_container, ScoreOld_Fragment.newInstance("旧系统"));						
+						fragmentTransaction.replace(R.id.myscore_container, ScoreOld_Fragment.newInstance("旧系统"));
 						myscore_radioGroup.setVisibility(View.GONE);
 						fragmentTransaction.commit();
 					}else{
@@ -414,13 +415,13 @@ public class MyScore_Activity extends  BasicActivity implements CompoundButton.O
 			TextView tvTip = new TextView(this);
 			String content = getResources().getString(R.string.myscore_keyong);
 			tvTip.setText(content+score);
-			tvTip.setTextSize(getResources().getDimension(R.dimen.text_size3_1));
+			tvTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size3_1));
 			tvTip.setTextColor(getResources().getColor(R.color.activity_text_gray));
 			tvTip.setGravity(Gravity.CENTER);
 			
 			TextView tvTip2 = new TextView(this);
 			String content1 = getResources().getString(R.string.myscore_confirm_tip);
-			tvTip2.setTextSize(getResources().getDimension(R.dimen.text_size2));
+			tvTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size2));
 			tvTip2.setTextColor(getResources().getColor(R.color.app_color));
 			tvTip2.setText(content1);
 			tvTip2.setPadding(0, 5, 0, 0);
@@ -436,7 +437,7 @@ public class MyScore_Activity extends  BasicActivity implements CompoundButton.O
 			TextView tvTip = new TextView(this);
 			String content = getResources().getString(R.string.myscore_congratulation);
 			tvTip.setText(content);
-			tvTip.setTextSize(getResources().getDimension(R.dimen.text_size3_1));
+			tvTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size3_1));
 			tvTip.setTextColor(getResources().getColor(R.color.activity_text_gray));
 			
 			TextView tvTip2 = new TextView(this);	
@@ -451,7 +452,7 @@ public class MyScore_Activity extends  BasicActivity implements CompoundButton.O
 			spanBuilder.setSpan(contentColor, (""+score).length(), (score+content1).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			
 			tvTip2.setText(spanBuilder);
-			tvTip2.setTextSize(getResources().getDimension(R.dimen.text_size4));
+			tvTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size4));
 			
 			llayout.addView(tvTip, ll_lpara);
 			llayout.addView(tvTip2, ll_lpara);
@@ -507,7 +508,11 @@ public class MyScore_Activity extends  BasicActivity implements CompoundButton.O
 		// 10021 is the login request code used by every login launch here; a successful login
 		// loads data and builds the fragments, while cancelling closes this screen.
 		if(requestCode == 10021 && resultCode == RESULT_OK){
-			requestData();
+			if(isOldSys){
+				requestOldData();
+			}else{
+				requestData();
+			}
 			initFragment();
 		} else if(requestCode == 10021 && resultCode == RESULT_CANCELED){
 			finish();
