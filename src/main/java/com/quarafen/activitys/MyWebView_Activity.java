@@ -155,7 +155,7 @@ public class MyWebView_Activity extends BasicActivity {
 
 
         // 特殊处理 防止泄漏
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         container.removeView(partner_web);
 
         partner_web.destroy();
