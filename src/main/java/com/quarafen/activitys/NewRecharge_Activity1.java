@@ -96,6 +96,7 @@ public class NewRecharge_Activity1 extends BasicActivity {
 		// 10010 is the login request code and 10012 is the web recharge request code. A cancelled
 		// login closes this screen.
 		if (requestCode == 10010 && resultCode == RESULT_OK) {// 登录成功
+			requestWithDrawAccount(isFromFundPage);
 		}else if(requestCode == 10010 && resultCode == RESULT_CANCELED ){
 			finish();
 		} else if (requestCode == 10012 && resultCode == RESULT_OK) {// 充值成功
@@ -161,11 +162,13 @@ public class NewRecharge_Activity1 extends BasicActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// A second "." drops the last character, e.g. "1.2." becomes "1.2".
+				// A second "." is removed again, e.g. "1.2." becomes "1.2".
 				if(recharge_input_money.getText().toString().indexOf(".") >= 0){  
 					if(recharge_input_money.getText().toString().indexOf(".", recharge_input_money.getText().toString().indexOf(".") + 1) > 0){
-						recharge_input_money.setText(recharge_input_money.getText().toString().substring(0, recharge_input_money.getText().toString().length() - 1));
-						recharge_input_money.setSelection(recharge_input_money.getText().toString().length());
+						String text = recharge_input_money.getText().toString();
+						int extra = text.indexOf(".", start) >= 0 && text.indexOf(".", start) < start + count ? text.indexOf(".", start) : text.indexOf(".", text.indexOf(".") + 1);
+						recharge_input_money.setText(text.substring(0, extra) + text.substring(extra + 1));
+						recharge_input_money.setSelection(extra);
 					}  
 				}
 				// Keep at most two decimals, e.g. "12.345" becomes "12.34". Each setText below
