@@ -298,9 +298,11 @@ public class OldInvestManage_HasInvest_Activity extends
                         setReturnListData(hasInvestRetunList);
                     }catch(Exception e){
                         e.printStackTrace();
+                        OldInvestManage_HasInvest_Activity.this.page--;
                     }
                 } else {
                     System.out.println("请求失败" + result.toString());
+                    OldInvestManage_HasInvest_Activity.this.page--;
                 }
             }
         });
