@@ -123,19 +123,19 @@ public class Old_Withdraw_Activity extends BasicActivity implements CompoundButt
 
 		initBarView();
 		initView();
-		initTitleCheckView();
 		tabStatus=1;
 		if(TextUtils.isEmpty(bankId)&&TextUtils.isEmpty(hideBankNo)&&TextUtils.isEmpty(bankName)){//从基金专户过来的
 			isFromFundPage=true;
 		}else{
 			isFromFundPage=false;
 		}
+		initTitleCheckView();
 		
 		if(TextUtils.isEmpty(accountTotal)||TextUtils.isEmpty(accountUseMoney)||TextUtils.isEmpty(canDrawMoney)||TextUtils.isEmpty(canTransferMoney)){
 			getOldSysInfo(isFromFundPage);
 		}else{
 			setLineNumStatus(accountUseMoney);
-			setWithDrawData(accountUseMoney, canTransferMoney);
+			setWithDrawData(accountUseMoney, 2==tabStatus ? canDrawMoney : canTransferMoney);
 		}
 		
 	}
@@ -802,7 +802,7 @@ public class Old_Withdraw_Activity extends BasicActivity implements CompoundButt
             				
             				if(!TextUtils.isEmpty(accountTotal)&&!TextUtils.isEmpty(accountUseMoney)&&!TextUtils.isEmpty(canDrawMoney)&&!TextUtils.isEmpty(canTransferMoney)){
             					setLineNumStatus(accountUseMoney);
-            					setWithDrawData(accountUseMoney, canTransferMoney);
+            					setWithDrawData(accountUseMoney, 2==tabStatus ? canDrawMoney : canTransferMoney);
             				}
             				List<OldUserBankInfo> list= JSONObject.parseArray(json.getString("bankList"),OldUserBankInfo.class);
             				if(list!=null&&list.size()>0){
@@ -822,6 +822,7 @@ public class Old_Withdraw_Activity extends BasicActivity implements CompoundButt
 			        	        	intent.putExtra("isOldSys",isOldSys);
 			        	        	intent.putExtra("isChongZhi", false);
 			        	        	intent.putExtra("isAdd", "yes");
+			        	        	realName=SharedPreferencesUtil.getString(GlobalConfig.sp_name,"realName","", Old_Withdraw_Activity.this);
 			        	        	intent.putExtra("realName",realName);
 					        	    startActivity(intent);
 					        	    finish();//销毁当前页面
