@@ -74,7 +74,7 @@ public class MyAdapter extends CommonAdapter<String>
 				} else
 				// 未选择该图片
 				{
-					if (mSelectedImage.size()<=certificateNum)
+					if (certificateNum>0)
 					{
 						certificateNum=certificateNum-1;
 						mSelectedImage.add(mDirPath + "/" + item);
@@ -83,7 +83,7 @@ public class MyAdapter extends CommonAdapter<String>
 					}
 					else
 					{
-						ToastUtil.WarnImageToast(context, "最多可选择"+mSelectedImage.size()+"张照片", "show");
+						ToastUtil.WarnImageToast(context, "最多可选择"+(mSelectedImage.size()+certificateNum)+"张照片", "show");
 					}
 				}
 
