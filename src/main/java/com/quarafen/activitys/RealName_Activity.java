@@ -439,10 +439,10 @@ public class RealName_Activity extends BasicActivity implements View.OnClickList
 		if (requestCode != 0) {
 			switch (requestCode) {
 			case FROM_CAMERA:
-				// The camera branch checks only that the target file exists. Compression and
+				// The camera branch checks that the camera returned OK and the target file exists. Compression and
 				// display then run through the handler in CAMERA_UI.
 				File file = new File(FilePATH);
-				if (file.exists()) {
+				if (resultCode == RESULT_OK && file.exists()) {
 					Message message = new Message();
 					message.what = FROM_CAMERA;
 					handler.sendMessage(message);
@@ -470,8 +470,8 @@ public class RealName_Activity extends BasicActivity implements View.OnClickList
 	}
 	private void refreshCameraAdapter(ArrayList<Bitmap> list) {
 		for (Bitmap bit : list) {
-			// Each camera photo goes in at index 0, so the add icon stays last.
-			gridListInfo.add(0, bit);
+			// Each camera photo goes in just before the add icon, so the add icon stays last and the order matches the path list.
+			gridListInfo.add(gridListInfo.size() - 1, bit);
 		}
 		gridView_Adapter.notifyDataSetChanged();
 	}
