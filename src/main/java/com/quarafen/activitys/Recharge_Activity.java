@@ -62,6 +62,9 @@ public class Recharge_Activity extends BasicActivity{
 
         initBarView();
         initView();
+        if(!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(bankId) && !TextUtils.isEmpty(hideBankNo)){
+            recharge_input_card.setText(hideBankNo);
+        }
         reqestHint();
     }
 
@@ -301,7 +304,9 @@ public class Recharge_Activity extends BasicActivity{
 						String dataList = json.getString("dataList");
 
 						List<Hint_Bean> beanList = JSONArray.parseArray(dataList,Hint_Bean.class);
-						hintText.setText(beanList.get(0).getContent());
+						if(beanList != null && !beanList.isEmpty()){
+							hintText.setText(beanList.get(0).getContent());
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
