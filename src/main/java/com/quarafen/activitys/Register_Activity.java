@@ -305,8 +305,10 @@ public class Register_Activity extends BasicActivity implements  View.OnClickLis
 		if (time > 0) {
 			getAuthCode.setText(getString(R.string.register_codeagain) + "(" + time + "s)");
 		} else {
-			timer.cancel();
-			timer = null;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			isTimerRun = false;
 			getAuthCode.setTextColor(getResources().getColor(R.color.app_color));
 			getAuthCode.setText(getText(R.string.register_codeagain_down));
