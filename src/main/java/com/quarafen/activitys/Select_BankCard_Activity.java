@@ -151,7 +151,7 @@ public class Select_BankCard_Activity extends BasicActivity {
 						List<UserBankCard_Bean> bankCardList = JSONObject.parseArray(bean.getData().toString(), UserBankCard_Bean.class);
 						setBankCardData(bankCardList);		
 					}else{
-						System.out.println(o.toString());
+						myApplication.showToastInfo(o != null ? o.toString() : "加载失败");
 					}
 				}
 			});
@@ -171,6 +171,7 @@ public class Select_BankCard_Activity extends BasicActivity {
 			}
 			// 列表填充完每个数据
 
+			bankCardList.clear();
 			if(list.size()>0){
 				for(int i=0;i<list.size();i++){
 					bankCardList.add(list.get(i));
