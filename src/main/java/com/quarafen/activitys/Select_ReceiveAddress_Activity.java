@@ -99,7 +99,7 @@ public class Select_ReceiveAddress_Activity extends BasicActivity {
             @Override
             public void onLoad() {
                 L.e("加载更多","加载更多");
-                getAddressInfo(1);
+                myHandler.sendEmptyMessage(1);
             }
         });
         listview.setOnRefreshListener(new AutoListView.OnRefreshListener() {
@@ -171,6 +171,7 @@ public class Select_ReceiveAddress_Activity extends BasicActivity {
                         selectCanAddCount();
                     }catch (Exception e){
                         e.printStackTrace();
+                        myHandler.sendEmptyMessage(what);
                     }
                 }else{
                     myHandler.sendEmptyMessage(what);
