@@ -235,6 +235,8 @@ public class ShangChengBiActivity extends BasicActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) 
 			{
+				titleBtnLeft.setChecked(false);
+				titleBtnRight.setChecked(false);
 				showRecordList();
 				mDialog.dismiss();
 			}
