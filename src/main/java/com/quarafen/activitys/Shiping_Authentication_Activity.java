@@ -59,14 +59,26 @@ public class Shiping_Authentication_Activity extends BasicActivity {
 			
 			@Override
 			public void onClick(View v) {
+				boolean loggedIn = !myApplication.getUserId_2().isEmpty();
 				requestShiPingAuthen();	
-				// finish() runs right after the request starts, so the reply reaches the user only
+				// When logged in, finish() runs right after the request starts, so the reply reaches the user only
 				// as an application toast, not on this screen.
-				finish();
+				if (loggedIn) {
+					finish();
+				}
 			}
 		});
 	}
 	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10010 && !myApplication.getUserId_2().isEmpty()) {
+			requestShiPingAuthen();
+			finish();
+		}
+	}
+
 	//视频认证申请
 	protected void requestShiPingAuthen() {
 		// An empty user id means no login. The login screen is opened with request code 10010
