@@ -134,7 +134,7 @@ public class TenderList_Activity extends BasicActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions run one ahead of listProBean indices. The size check ignores clicks
                 // past the loaded items.
-                if (listProBean.size() > 0 && listProBean.size() > position - 1) {
+                if (position > 0 && listProBean.size() > 0 && listProBean.size() > position - 1) {
                     Intent intent = null;
                     // View state 1 opens normal tender details with isNomalTender "0". Any other
                     // state opens creditor-rights details with "1".
@@ -206,6 +206,9 @@ public class TenderList_Activity extends BasicActivity {
                 }else {
                     // An empty message with the same what, so the handler ends the refresh or load
                     // without changing the list.
+                    if (action == 1) {
+                        TenderList_Activity.this.page--;
+                    }
                     myHandler.sendEmptyMessage(action);
                 }
             }
