@@ -146,10 +146,16 @@ public class Update_ReceiveAddress_Activity extends BasicActivity implements Vie
  			sendMsg();
  			break;
  		case R.id.addAddress_district_layout:
+ 			if (dialogAreaWheel == null) {
+ 				break;
+ 			}
  			dialogAreaWheel.showDialog();
  			addAddress_district.setVisibility(View.VISIBLE);
  			break;
  		case R.id.addAddress_district:
+ 			if (dialogAreaWheel == null) {
+ 				break;
+ 			}
  			dialogAreaWheel.showDialog();
  			addAddress_district.setVisibility(View.VISIBLE);
  			break;
@@ -308,6 +314,9 @@ public class Update_ReceiveAddress_Activity extends BasicActivity implements Vie
  	 * 发送验证码
  	 */
  	private void sendMsg(){
+ 		if (isTimerRun) {
+ 			return;
+ 		}
  		//プログレスダイアログ表示
  		showProgressDialog("");
 		User_HttpProtocol mInstance = User_HttpProtocol.getInstance(context);
