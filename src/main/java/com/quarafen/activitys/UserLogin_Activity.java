@@ -81,6 +81,7 @@ public class UserLogin_Activity extends BasicActivity implements
     private boolean fromGuide;
 
     private Long clickTime = 0L;
+    private Dialog mDialog;
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -100,13 +101,22 @@ public class UserLogin_Activity extends BasicActivity implements
         openInfo_value=getIntent().getStringExtra("openInfo");
         initView();
         //分享设置等待框
-        Dialog mDialog = new Dialog(mContext, R.style.dialog);
+        mDialog = new Dialog(mContext, R.style.dialog);
         mDialog.setContentView(new View(mContext));
         Config.dialog = mDialog;
     }
 
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Config.dialog == mDialog) {
+            Config.dialog = null;
+        }
+        mDialog = null;
+        super.onDestroy();
     }
 
     private void initViewTitle() {
@@ -318,6 +328,7 @@ public class UserLogin_Activity extends BasicActivity implements
                     if (newTime - clickTime < 1000) {
                         break;
                     }
+                    clickTime = newTime;
                 }
                 String mobile = userName.getText().toString();
                 String pw = passWordEdit.getContent();
@@ -361,11 +372,13 @@ public class UserLogin_Activity extends BasicActivity implements
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            hideProgressDialog();
             Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
+            hideProgressDialog();
             Toast.makeText(getApplicationContext(), "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
@@ -479,6 +492,7 @@ public class UserLogin_Activity extends BasicActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgressDialog();
+                    myApplication.showToastInfo("登录失败，请重试");
                 }
             }
         });
