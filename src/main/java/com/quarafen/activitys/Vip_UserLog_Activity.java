@@ -89,7 +89,6 @@ public class Vip_UserLog_Activity extends BasicActivity implements View.OnClickL
 				page=1;
 				// Page is reset to 1 before requesting, so the reply replaces the list from the
 				// start.
-				vipUserLogList.clear();
 				requestVipUseLog(0,page+"",pageSize+"");
 			}
 		});
@@ -187,6 +186,8 @@ public class Vip_UserLog_Activity extends BasicActivity implements View.OnClickL
 						userLog_listview.setResultSize(beanList1.size());
 						useLog_List_Adapter.setRefreshList(vipUserLogList,currentTime);
 						useLog_List_Adapter.notifyDataSetChanged();
+					} else if (page > 1) {
+						page--;
 					}
 					break;
 				default:
