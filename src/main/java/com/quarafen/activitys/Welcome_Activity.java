@@ -159,6 +159,7 @@ public class Welcome_Activity extends BasicActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// pageBitmap is set only when a cached file was decoded.
 		if(pageBitmap!=null){
 			pageBitmap.recycle();
