@@ -789,9 +789,13 @@ public class Withdraw_Activity extends BasicActivity implements View.OnClickList
 							com.alibaba.fastjson.JSONObject json = JSON.parseObject(bean.getData().toString());
 							videoApplicationStatus = json.getString("videoApplicationStatus");
 							drawAmount = json.getString("drawAmount");
-							SharedPreferencesUtil.putInt(GlobalConfig.sp_name,
-									"videoApplicationStatus",
-									Integer.parseInt(videoApplicationStatus),Withdraw_Activity.this);
+							if (TextUtils.isEmpty(videoApplicationStatus)) {
+								videoApplicationStatus = "";
+							} else {
+								SharedPreferencesUtil.putInt(GlobalConfig.sp_name,
+										"videoApplicationStatus",
+										Integer.parseInt(videoApplicationStatus),Withdraw_Activity.this);
+							}
 							if (!"78".equals(videoApplicationStatus)) {
 								showShipingDialog();
 							}
