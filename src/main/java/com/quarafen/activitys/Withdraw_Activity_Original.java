@@ -101,8 +101,8 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 		initView();
 
 		if (isOldSys){
-			initTitleCheckView();
 			tabStatus = 1;
+			initTitleCheckView();
 		}
 
 		if (TextUtils.isEmpty(bankId)
@@ -164,6 +164,9 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 							List<OldUserBankInfo> list = JSONObject.parseArray(json.getString("bankList"), OldUserBankInfo.class);
 							if (list != null && list.size() > 0){
 								bankInfo = list.get(0);
+							}
+							if (tabStatus == 2) {
+								onCheckedChanged(withdraw_radioBut_toBank, true);
 							}
 
 							if (bankInfo != null &&  !TextUtils.isEmpty(bankInfo.getHideBankNo())){
@@ -400,7 +403,7 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 					String keContent = drawTotal;
 					String content = withdraw_jine.getText().toString();
 
-					if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(keContent)){
+					if (!TextUtils.isEmpty(content) && (isOldSys || !TextUtils.isEmpty(keContent))){
 						L.e("请求费用+=====================");
 
 						try{
@@ -1107,6 +1110,7 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			time--;
 			setLavetime(time);
 		}
 	};
@@ -1123,7 +1127,6 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				time--;
 				iniTime.sendEmptyMessage(0);
 			}
 		}, 1000, 1000);
@@ -1135,8 +1138,10 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 		if (time > 0) {
 			withdraw_send_yanzhenma.setText(getString(R.string.register_codeagain)+ "("+ time + ")");
 		} else {
-			timer.cancel();
-			timer = null;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			isTimerRun = false;
 			withdraw_send_yanzhenma.setEnabled(true);
 			withdraw_send_yanzhenma.setClickable(true);
