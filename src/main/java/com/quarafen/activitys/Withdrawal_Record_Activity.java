@@ -115,7 +115,7 @@ public class Withdrawal_Record_Activity extends BasicActivity{
 	}
 
 	/*分页加载提现记录*/
-	private void getAddressInfo(final int what, int page) {
+	private void getAddressInfo(final int what, final int page) {
 		// Only the page number is sent. No page size is set here.
 		isCancle=User_HttpProtocol.getInstance(context).old_account_cash(page+"", new ResultListener() {
 
@@ -124,8 +124,8 @@ public class Withdrawal_Record_Activity extends BasicActivity{
 				if (isSucc) {
 					Request_Bean errorBean = (Request_Bean) arg2;
 					// Expected reply: data holds a list array of records. If parsing throws, the
-					// stack trace is printed and no message is sent, so the handler does not run
-					// for this request.
+					// stack trace is printed and the same code is sent with no list, so the
+					// indicator ends.
 					try {
 						JSONObject datas = JSON.parseObject(errorBean.getData().toString());
 						List<WithdrawalRecordBean> infoBeanList = JSON.parseArray(datas.get("list").toString(), WithdrawalRecordBean.class);
@@ -135,11 +135,15 @@ public class Withdrawal_Record_Activity extends BasicActivity{
 						myHandler.sendMessage(msg);
 					}catch (Exception e){
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(what);
 					}
 				} else {
 					// Failure still sends the same code so the refresh or load indicator ends. obj
 					// is null, so the list stays unchanged.
 					myHandler.sendEmptyMessage(what);
+					if (what == 1 && Withdrawal_Record_Activity.this.page == page) {
+						Withdrawal_Record_Activity.this.page--;
+					}
 					System.out
 							.println("请求失败" + arg2.toString());
 					if (arg1 == ResulCodeEnum.RESULT_CODE_NONETWORK) {
