@@ -37,6 +37,7 @@ import com.quarafen.utils.L;
 import com.quarafen.utils.Public;
 import com.quarafen.utils.SharedPreferencesUtil;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -141,7 +142,7 @@ public class CreditorRightsDetails_RushToPurchase_Activity extends BasicActivity
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && bean != null) {
                     edit.setText(bean.getMaxCanBuyCops() + "");
                 } else {
                     edit.setText("1");
@@ -166,7 +167,7 @@ public class CreditorRightsDetails_RushToPurchase_Activity extends BasicActivity
                     try {
                         int cnt = Integer.valueOf(edit.getText().toString());
                         if (cnt > 0) {
-                            String price = Double.toString((cnt * bean.getPrice())).trim();
+                            String price = Double.toString(BigDecimal.valueOf(bean.getPrice()).multiply(BigDecimal.valueOf(cnt)).doubleValue()).trim();
                             L.e("price:", price);
                             if (price.contains(".") && price.split("\\.")[1].length() > 2) {
                                 price = price.split("\\.")[0] + "." + (price.split("\\.")[1]).substring(0, 2);
@@ -284,7 +285,7 @@ public class CreditorRightsDetails_RushToPurchase_Activity extends BasicActivity
                 break;
             case R.id.activityCreditorrightsDetailsRtp_editAdd:
                 // 加
-                if (creditorCut >= bean.getMaxCanBuyCops()) {
+                if (bean != null && creditorCut >= bean.getMaxCanBuyCops()) {
                     myApplication.showToastInfo("已达上限");
                     return;
                 }
