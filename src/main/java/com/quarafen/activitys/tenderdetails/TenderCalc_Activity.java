@@ -199,11 +199,11 @@ public class TenderCalc_Activity extends BasicActivity {
 				// Term expressed in years
 				double time = 0;
 				if(borrowTimeType==1){
-				 // Term in years. The float cast keeps the division from truncating to zero, so 90
+				 // Term in years. The double cast keeps the division from truncating to zero, so 90
 				 // days gives about 0.2466 and 6 months gives 0.5.
-				 time = ((float)timeLimit)/365;
+				 time = ((double)timeLimit)/365;
 				}else{
-				 time = ((float)timeLimit)/12;
+				 time = ((double)timeLimit)/12;
 				}	
 				// Rounding DOWN truncates to at most two decimals, so 12.349 shows as "12.34".
 				// Trailing zeros are dropped, so 250.0 shows as "250".
