@@ -140,9 +140,14 @@ public class  TenderDetails_Activity extends BasicActivity implements
 		super.onResume();
 
 		// Re-renders on return so prefs changed by the real-name or trade-password screens update
-		// the button; isSetData is set only after a first successful render.
+		// the button; isSetData is set only after a first successful render. A pre-sale tender is
+		// reloaded so the countdown starts from the current server time.
 		if (tenderBean != null&&isSetData) {
-			setDataView(tenderBean);
+			if (tenderBean.getFixedTime() == null || tenderBean.getFixedTime().equals("")) {
+				setDataView(tenderBean);
+			} else {
+				requestData(tenderId);
+			}
 		}
 	}
 
