@@ -178,6 +178,7 @@ public class TenderDetails_RushToPurchase_Activity extends BasicActivity impleme
 				if (nextButStatus != 0) {
 					action();
 				} else {
+					if (borrow == null) return;
 					if (borrow.getType() == 114) {
 						//投资账户校验
 						Base_HttpProtocol.getInstance(TenderDetails_RushToPurchase_Activity.this).getInvestAccountByBid(new ResultListener() {
@@ -620,7 +621,7 @@ public class TenderDetails_RushToPurchase_Activity extends BasicActivity impleme
 				} else {
 					int temp1 = temp % 100;
 					if (temp1 != 0) {
-						if (temp > availableBalance) {
+						if (temp + (100 - temp1) > availableBalance || temp + (100 - temp1) > residue) {
 							temp -= temp1;
 						} else {
 							temp += (100 - temp1);
