@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.quarafen.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -49,7 +50,7 @@ public class DialogCreditDisAdapter extends BaseAdapter {
 		// 与详情页的系数显示一致：截去小数
 		DecimalFormat df = new DecimalFormat("######0");
 		df.setRoundingMode(RoundingMode.DOWN);
-		tv.setText(df.format(Double.valueOf(list.get(position)) * 100) + "%");
+		tv.setText(df.format(BigDecimal.valueOf(Double.valueOf(list.get(position))).multiply(BigDecimal.valueOf(100))) + "%");
 		return convertView;
 	}
 }
