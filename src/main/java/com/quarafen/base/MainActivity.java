@@ -124,9 +124,11 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
         }
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.main_container, Home_Fragment2.newInstance());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.main_container, Home_Fragment2.newInstance());
+            fragmentTransaction.commit();
+        }
 
         homeRadio = (RadioButton) findViewById(R.id.main_radioBut_home);
         homeRadio.setOnCheckedChangeListener(this);
