@@ -150,6 +150,9 @@ public class Find_Fragment extends Fragment {
         initViewPager();
         setBannerData(null);
         downloadWXPicture();
+        if (timer == null) {
+            startViewPagerTimer();
+        }
 
         return rootView;
     }
@@ -422,10 +425,11 @@ public class Find_Fragment extends Fragment {
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlPath);
                     //打开链接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //设置超时的时间
                     conn.setConnectTimeout(6 * 1000);
                     //连接刚才的链接
@@ -442,6 +446,10 @@ public class Find_Fragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -466,15 +474,18 @@ public class Find_Fragment extends Fragment {
         }
         Uri imageUri = Uri.fromFile(file1);
         FileOutputStream outStream = new FileOutputStream(file1);
-        byte[] buffer = new byte[1024];
-        int len;
+        try {
+            byte[] buffer = new byte[1024];
+            int len;
 
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((len = inSream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+            while ((len = inSream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            outStream.close();
+            inSream.close();
         }
-        outStream.close();
-        inSream.close();
         //保存图片后发送广播通知更新数据库
         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intentBc.setData(imageUri);
@@ -513,6 +524,9 @@ public class Find_Fragment extends Fragment {
         Base_HttpProtocol.getInstance(getActivity()).bannerJson(2, new ResultListener() {
             @Override
             public void onResult(boolean isSucc, ResulCodeEnum code, Object data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSucc) {
                     Request_Bean bean = (Request_Bean) data;
                     List<Banner_Bean> bannerList = JSONObject.parseArray(bean.getData().toString(), Banner_Bean.class);
