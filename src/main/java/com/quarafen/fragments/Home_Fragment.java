@@ -282,7 +282,7 @@ public class Home_Fragment extends Fragment {
             if (typeListStr != null && !"".equals(typeListStr)) {
                 try {
                     List<Banner_Bean> homeList = JSONArray.parseArray(typeListStr, Banner_Bean.class);
-                    if (homeList != null && !"".equals(homeList)) {
+                    if (homeList != null && homeList.size() > 0) {
                         setViewPagerData(homeList);
                     } else {
                         requestBannerList();
@@ -393,6 +393,9 @@ public class Home_Fragment extends Fragment {
                 // The list is cleared before requesting because setProductData appends to it.
                 // Without this, each pull would duplicate the products.
                 listProBean.clear();
+                if (proListViewAdapter != null) {
+                    proListViewAdapter.notifyDataSetChanged();
+                }
                 refreshTenderData();
                 requestProductData();
             }
@@ -553,14 +556,14 @@ public class Home_Fragment extends Fragment {
             @Override
             public void onResult(boolean isSucc, ResulCodeEnum code, Object result) {
                 if (isSucc) {
-                    // The message is sent before tenderTimes and yesterdayTenderAccount are
+                    // The message is sent after tenderTimes and yesterdayTenderAccount are
                     // assigned below.
-                    tenderHandler.sendEmptyMessage(2457);
                     Request_Bean bean = (Request_Bean) result;
                     try {
                         org.json.JSONObject jj = new org.json.JSONObject(bean.getData().toString());
                         tenderTimes = jj.getString("tenderTimes");
                         yesterdayTenderAccount = jj.getString("yesterdayTenderAccount");
+                        tenderHandler.sendEmptyMessage(2457);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
