@@ -117,7 +117,7 @@ public class Home_Fragment2 extends Fragment {
 
 	/**
 	 * TimerTask runs off the main thread, so it only posts to iniTime. The first tick comes after
-	 * 5 s and then every 5 s. It is started in onCreate and cancelled in onDestroyView.
+	 * 5 s and then every 5 s. It is started in onCreateView and cancelled in onDestroyView.
 	 */
 	private void startViewPagerTimer() {
 		timer = new Timer();
@@ -160,7 +160,6 @@ public class Home_Fragment2 extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startViewPagerTimer();
 		tenderHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
@@ -221,6 +220,7 @@ public class Home_Fragment2 extends Fragment {
 		initBarView();
 		initView();
 		setProductTypeData(null);
+		startViewPagerTimer();
 		// 更新不是太过频繁 30秒只能更新一次
 		if (JSD_Application.HomeFragmentRefreshTime != 0) {
 			// HomeFragmentRefreshTime 0 means no automatic refresh has run yet. The timestamp is
@@ -294,7 +294,9 @@ public class Home_Fragment2 extends Fragment {
 		} else {
 			// A server result re-enters here with a bean, which renders without issuing another
 			// request. That prevents a request loop.
-			homeTypeList = homeMapBean.getModules();
+			if (homeMapBean.getModules() != null) {
+				homeTypeList = homeMapBean.getModules();
+			}
 			setMenuViewPager(homeTypeList);
 		}
 	}
@@ -303,6 +305,9 @@ public class Home_Fragment2 extends Fragment {
 		Base_HttpProtocol.getInstance(getActivity()).homeIndex(version + "", new ResultListener() {
 			@Override
 			public void onResult(boolean isSucc, ResulCodeEnum code, Object o) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (isSucc) {
 					Request_Bean bean = (Request_Bean) o;
 					HomeMap_Bean homeMap_Bean = JSONObject.parseObject(bean.getData().toString(), HomeMap_Bean.class);
@@ -391,6 +396,7 @@ public class Home_Fragment2 extends Fragment {
 				// response increments the counter, and the product response appends to the list.
 				Network_Index = 0;
 				listProBean.clear();
+				proListViewAdapter.notifyDataSetChanged();
 				requestProductData();
 				refreshTenderData();
 			}
@@ -413,8 +419,12 @@ public class Home_Fragment2 extends Fragment {
 				&& riskReserveFund != null && !riskReserveFund.equals("")) {
 			home_tender_info_lay.setVisibility(View.VISIBLE);
 			home_tenderTimes.setText(formatUnit(tenderTimes));
-			double earn = Double.parseDouble(riskReserveFund) / 10000;
-			home_RiskReserveFund.setText(((int) Math.floor(earn)) + "万");
+			try {
+				double earn = Double.parseDouble(riskReserveFund) / 10000;
+				home_RiskReserveFund.setText(((int) Math.floor(earn)) + "万");
+			} catch (NumberFormatException e) {
+				home_tender_info_lay.setVisibility(View.GONE);
+			}
 		} else {
 			home_tender_info_lay.setVisibility(View.GONE);
 		}
