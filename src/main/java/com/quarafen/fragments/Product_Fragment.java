@@ -58,11 +58,13 @@ public class Product_Fragment extends Fragment {
 	private ProductListViewAdapter productListViewAdapter;
 	FragmentManager fragmentManager;
 	public Callback.Cancelable isCancle;//http的取消
+	private Callback.Cancelable typeListCancle;//类别请求的取消
 	private long currentTime;
 	/**
 	 * Results from requestData arrive here: what 0 replaces the list (refresh or new category),
 	 * what 1 appends the next page. A failed request sends an empty message, so obj is null and
-	 * the list stays as it is, but the refresh or load indicator is still stopped.
+	 * no rows are added (a page 1 request has already emptied the list), but the refresh or load
+	 * indicator is still stopped.
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
@@ -159,6 +161,9 @@ public class Product_Fragment extends Fragment {
 		if (isCancle != null && !isCancle.isCancelled()) {
 			isCancle.cancel();
 		}
+		if (typeListCancle != null && !typeListCancle.isCancelled()) {
+			typeListCancle.cancel();
+		}
 		if(myHandler != null){
 			myHandler.removeCallbacksAndMessages(null);
 		}
@@ -231,13 +236,18 @@ public class Product_Fragment extends Fragment {
 				}
 			}
 		}else{
+			if(productsBean.getProducts() == null || productsBean.getProducts().isEmpty()){
+				return;
+			}
 			productList = productsBean.getProducts();
 			myHorizontalAdapter.setData(productList);
+			myHorizontalAdapter.setSelectedIndex(0);
 			myHorizontalAdapter.notifyDataSetChanged();
 			tenderDescribeLayout.setVisibility(View.VISIBLE);
 			Products_Bean selectItem = productList.get(0);
 			x.image().bind(tenderDescribeIcon, selectItem.getIcon());
 			tenderDescribeTxt.setText(""+selectItem.getText());
+			page = 1;
 			requestData(0, productList.get(0).getType(),page,productList.get(0).getIcon());
 		}
 	}
@@ -247,7 +257,7 @@ public class Product_Fragment extends Fragment {
 	 * version, the cached categories simply stay.
 	 */
 	private void requestTypeList(int version) {
-    	isCancle = Base_HttpProtocol.getInstance(getActivity()).investIndex(
+    	typeListCancle = Base_HttpProtocol.getInstance(getActivity()).investIndex(
 				""+version,
 				new ResultListener() {
 					@Override
@@ -335,15 +345,16 @@ public class Product_Fragment extends Fragment {
 		AutoListViewUtils.getRefreshBtn().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((BasicActivity)getActivity()).showProgressOnTouchDialog("加载中...",false);
 						int index_refresh = myHorizontalAdapter.getSelectedIndex();
 						if (isCancle != null && !isCancle.isCancelled()) {
 							isCancle.cancel();
 						}
 						page = 1;
 						listProBean.clear();
-						if(productList != null && !productList.isEmpty() && Tools.isConnected(getActivity()))
-						requestData(0, productList.get(index_refresh).getType(),page,productList.get(index_refresh).getIcon());
+						if(productList != null && !productList.isEmpty() && Tools.isConnected(getActivity())){
+							((BasicActivity)getActivity()).showProgressOnTouchDialog("加载中...",false);
+							requestData(0, productList.get(index_refresh).getType(),page,productList.get(index_refresh).getIcon());
+						}
 					}
 				});
 		
@@ -354,6 +365,10 @@ public class Product_Fragment extends Fragment {
 			@Override
 			public void onLoad() {
 				int index_load = myHorizontalAdapter.getSelectedIndex();
+				if (productList == null || productList.isEmpty()) {
+					autoListView.onLoadComplete();
+					return;
+				}
 				// page is raised before the request, so page 1 shown means page 2 is fetched here.
 				page ++ ;
 				requestData(1, productList.get(index_load).getType(),page,productList.get(index_load).getIcon());
@@ -364,6 +379,10 @@ public class Product_Fragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				int index_refresh = myHorizontalAdapter.getSelectedIndex();
+				if (productList == null || productList.isEmpty()) {
+					autoListView.onRefreshComplete();
+					return;
+				}
 				if (isCancle != null && !isCancle.isCancelled()) {
 					isCancle.cancel();
 				}
@@ -405,7 +424,7 @@ public class Product_Fragment extends Fragment {
 	 * @param page
 	 * @param productIcon
 	 */
-	private void requestData(final int messageWhat,String type,int page,String productIcon) {
+	private void requestData(final int messageWhat,String type,final int page,String productIcon) {
 		// The icon and view state are set before the request, so rows drawn with the result use
 		// the selected category's settings.
 		productListViewAdapter.setProductIcon(productIcon);
@@ -417,8 +436,9 @@ public class Product_Fragment extends Fragment {
 		}
 		
 		// Page 1 always starts from an empty list, whichever path asked for it.
-		if(page == 1 && listProBean!= null && listProBean.size()>0){
+		if(page == 1 && listProBean!= null){
 			listProBean.clear();
+			productListViewAdapter.notifyDataSetChanged();
 		}
 		
 		// Only one request is kept pending. A new one cancels the previous, so an older page
@@ -458,6 +478,9 @@ public class Product_Fragment extends Fragment {
 								msg.obj = productBean_list;
 								myHandler.sendMessage(msg);
 							} else {
+								if (messageWhat == 1 && Product_Fragment.this.page == page) {
+									Product_Fragment.this.page--;
+								}
 								myHandler.sendEmptyMessage(messageWhat);
 							}
 						}
