@@ -194,15 +194,16 @@ public class AutoTender_Detial_Fragment extends Fragment {
                     List<AutoTenderList_Bean> autoTenderBean = null;
                     try {
                         // The reply data must be a JSON object with a "dataList" array. On a
-                        // JSONException nothing is posted to the handler.
+                        // parse error an empty message is posted so the indicator still ends.
                         autoTenderBean = JSONArray.parseArray(new JSONObject(bean.getData().toString()).getString("dataList"), AutoTenderList_Bean.class);
                         Message msg = myHandler.obtainMessage();
                         msg.what = what;
                         msg.obj = autoTenderBean;
                         myHandler.sendMessage(msg);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                         e.printStackTrace();
+                        myHandler.sendEmptyMessage(what);
                     }
 
                 } else {
