@@ -358,7 +358,8 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 						// refresh through message 2452, then the screen closes. Any other code
 						// shows its message and leaves the screen open.
 						if (bean.getCode() == 1 || bean.getCode() == 0) {
-							CreditorRights_Transfer_Fragment.refreshHandler.sendEmptyMessage(2452);
+							if (CreditorRights_Transfer_Fragment.refreshHandler != null)
+								CreditorRights_Transfer_Fragment.refreshHandler.sendEmptyMessage(2452);
 							Toast.makeText(mActivity, bean.getMsg(), Toast.LENGTH_SHORT).show();
 							finish();
 						} else {

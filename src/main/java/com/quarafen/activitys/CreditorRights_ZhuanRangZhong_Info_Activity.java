@@ -239,7 +239,8 @@ public class CreditorRights_ZhuanRangZhong_Info_Activity extends
 								// open with no message.
 								if (bean.getCode() == 1
 										|| bean.getCode() == 0) {
-									CreditorRights_Transfer_Fragment.refreshHandler
+									if (CreditorRights_Transfer_Fragment.refreshHandler != null)
+										CreditorRights_Transfer_Fragment.refreshHandler
 											.sendEmptyMessage(2451);
 									Toast.makeText(
 											CreditorRights_ZhuanRangZhong_Info_Activity.this,

@@ -44,6 +44,7 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
      * The fragment argument representing the section number for a fragment.
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
+    private static final String ARG_TYPE = "type";
 
     private int type; // 1:转让中 2:可转出（债权） 3:可转出（标） 4:已转出 5:已转入
     private AutoListView creditrights_listview;
@@ -71,6 +72,7 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
 
     //刷新handler
     public static Handler refreshHandler;
+    private Handler ownRefreshHandler;
 
     /**
      * msg.what 0 replaces the list and 1 appends to it. msg.obj is null when the request failed,
@@ -136,6 +138,7 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
         CreditorRights_Transfer_Fragment fragment = new CreditorRights_Transfer_Fragment(type);
         Bundle args = new Bundle();
         args.putString(ARG_SECTION_NUMBER, "更多");
+        args.putInt(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -143,8 +146,11 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt(ARG_TYPE, type);
+        }
         rootView = inflater.inflate(R.layout.fragment_creditrights, container, false);
-        refreshHandler = new Handler() {
+        refreshHandler = ownRefreshHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -184,6 +190,16 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(isCancle != null && !isCancle.isCancelled()){
+            isCancle.cancel();
+        }
+        if(ownRefreshHandler != null){
+            ownRefreshHandler.removeCallbacksAndMessages(null);
+            if(refreshHandler == ownRefreshHandler){
+                refreshHandler = null;
+            }
+            ownRefreshHandler = null;
+        }
         // Drops queued list updates so none run against the destroyed views.
         if(myHandler != null){
             myHandler.removeCallbacksAndMessages(null);
@@ -349,9 +365,9 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
                     List<CreditorTransfer_Bean> creditorListBean = null;
                     try {
                         // The reply data must be a JSON object with a "dataList" array. On a
-                        // JSONException nothing is posted to the handler.
+                        // JSONException the handler only ends the indicator.
                         creditorListBean = JSONArray.parseArray(new JSONObject(bean.getData().toString()).getString("dataList"), CreditorTransfer_Bean.class);
-                        // Only a non-empty page reaches the handler. A null or empty page instead
+                        // A non-empty page is shown by the handler. A null or empty page also
                         // sets the empty view with the no-network image and the reply text.
                         if(creditorListBean != null && creditorListBean.size() > 0){
                             Message msg = myHandler.obtainMessage();
@@ -359,14 +375,20 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
                             msg.obj = creditorListBean;
                             myHandler.sendMessage(msg);
                         }else{
+                            myHandler.obtainMessage(what, creditorListBean).sendToTarget();
                             AutoListViewUtils.setEmptyView(getActivity(), creditrights_listview, R.drawable.icon_notwork_img, result.toString(), hideViewList);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myHandler.sendEmptyMessage(what);
+                        AutoListViewUtils.setEmptyView(getActivity(), creditrights_listview, R.drawable.icon_failure_img, result.toString(), hideViewList);
                     }
                 }else{
                     // A null obj makes the handler only end the refresh or load indicator.
                     myHandler.sendEmptyMessage(what);
+                    if(what == 1 && page > 1 && CreditorRights_Transfer_Fragment.this.page == page){
+                        CreditorRights_Transfer_Fragment.this.page--;
+                    }
                     System.out.println("请求失败" + result.toString());
                     // A network failure gets the no-network image, and any other failure gets the
                     // failure image.
