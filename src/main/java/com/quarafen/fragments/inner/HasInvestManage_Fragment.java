@@ -43,8 +43,8 @@ public class HasInvestManage_Fragment extends Fragment {
     /**
      * Uses the Looper of the thread that constructs the fragment, and all list and adapter changes
      * happen here. A what of 0 replaces the list after a refresh and a what of 1 appends a page.
-     * When obj is null, as after a failed request, only the refresh or load state ends and the
-     * rows stay.
+     * When obj is null, as after a failed request, the refresh or load state ends, a failed page
+     * number is stepped back so it is asked for again, and the rows stay.
      */
     private Handler myHandler = new Handler() {
 
@@ -75,6 +75,9 @@ public class HasInvestManage_Fragment extends Fragment {
                     break;
                 case 1: //加载更多
                     investmanage_listview.onLoadComplete();
+                    if (msg.obj == null && page > 1) {
+                        page -= 1;
+                    }
 
                     List<HasInvestList_Bean> beanList_more = (List<HasInvestList_Bean>) msg.obj;
                     if (beanList_more != null) {
@@ -153,6 +156,13 @@ public class HasInvestManage_Fragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10010) {
+            String uid = SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", getActivity());
+            if (uid != null && !"".equals(uid)) {
+                page = 1;
+                requestHasInvestList(0, page, "20");
+            }
+        }
     }
 
     private void initView() {
@@ -180,7 +190,6 @@ public class HasInvestManage_Fragment extends Fragment {
                 // Refresh restarts paging at page 1 and uses what 0, so the reply replaces the
                 // list instead of appending to it.
                 page = 1;
-                hasInvestList.clear();
                 requestHasInvestList(0, page, "20");
             }
         });
@@ -212,6 +221,7 @@ public class HasInvestManage_Fragment extends Fragment {
         // 10010 instead.
         String uid = SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", getActivity());
         if (uid == null || "".equals(uid)) {
+            myHandler.sendEmptyMessage(what);
             startActivityForResult(new Intent(getActivity(), UserLogin_Activity.class), 10010);
         } else {
 
