@@ -157,6 +157,13 @@ public class OldHasInvestManage_Fragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10010) {
+            String uid = SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", getActivity());
+            if (uid != null && !"".equals(uid)) {
+                page = 1;
+                requestHasInvestList(0, page, "20");
+            }
+        }
     }
 
     private void initView() {
@@ -184,7 +191,6 @@ public class OldHasInvestManage_Fragment extends Fragment {
                 // Refresh restarts paging at page 1 and uses what 0, so the reply replaces the
                 // list.
                 page = 1;
-                hasInvestList.clear();
                 requestHasInvestList(0, page, "20");
             }
         });
@@ -222,6 +228,7 @@ public class OldHasInvestManage_Fragment extends Fragment {
         // 10010 instead.
         String uid = SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", getActivity());
         if (uid == null || "".equals(uid)) {
+            myHandler.sendEmptyMessage(what);
             startActivityForResult(new Intent(getActivity(), UserLogin_Activity.class), 10010);
         } else {
 
@@ -261,6 +268,9 @@ public class OldHasInvestManage_Fragment extends Fragment {
                     } else {
                         // The message has no obj, so the handler only ends the refresh or load
                         // state and the shown rows and map stay.
+                        if (what == 1) {
+                            OldHasInvestManage_Fragment.this.page -= 1;
+                        }
                         myHandler.sendEmptyMessage(what);
                         System.out.println("请求失败" + result.toString());
 
