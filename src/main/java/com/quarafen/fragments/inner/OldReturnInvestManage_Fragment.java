@@ -36,6 +36,7 @@ import java.util.List;
  */
 public class OldReturnInvestManage_Fragment extends Fragment {
 	private static final String ARG_SECTION_NUMBER = "section_number";
+	private static final String ARG_TITLE = "title";
 	private View rootView;
 	private AutoListView returnmoney_listview;
 	private OldReturntListViewAdapter returntListViewAdapter;
@@ -47,6 +48,9 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 	public OldReturnInvestManage_Fragment(String title) {
 		super();
 		this.title = title;
+		Bundle args = new Bundle();
+		args.putString(ARG_TITLE, title);
+		setArguments(args);
 	}
 
 	public OldReturnInvestManage_Fragment() {
@@ -54,13 +58,14 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 	}
 
 	/**
-	 * The title goes only into the field. The argument bundle carries a fixed value under
-	 * ARG_SECTION_NUMBER.
+	 * The title goes into the field and, under ARG_TITLE, into the argument bundle, which also
+	 * carries a fixed value under ARG_SECTION_NUMBER.
 	 */
 	public static OldReturnInvestManage_Fragment newInstance(String title) {
 		OldReturnInvestManage_Fragment fragment = new OldReturnInvestManage_Fragment(title);
 		Bundle args = new Bundle();
 		args.putString(ARG_SECTION_NUMBER, "更多");
+		args.putString(ARG_TITLE, title);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -89,11 +94,16 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 
 		// "已回款" gives status 1 and "待回款" gives status 0. Any other title leaves status at its
 		// default of 0.
+		if (title == null && getArguments() != null) {
+			title = getArguments().getString(ARG_TITLE);
+		}
 		if (title.equals("已回款")) {
 			status = 1;
 		} else if (title.equals("待回款")) {
 			status = 0;
 		}
+		page = 1;
+		returnList.clear();
 		initView();
 		return rootView;
 	}
@@ -127,6 +137,7 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 				page = 1;
 				// Cleared before the request so stale rows are gone even if the request fails.
 				returnList.clear();
+				returntListViewAdapter.notifyDataSetChanged();
 				requestHasReturnList(0, page, "10", status);
 			}
 		});
@@ -182,6 +193,8 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 					returnmoney_listview.setResultSize(beanList.size());
 					returntListViewAdapter.setHasInvestList(returnList);
 					returntListViewAdapter.notifyDataSetChanged();
+				} else if (page > 1) {
+					page--;
 				}
 				break;
 			}
@@ -201,6 +214,9 @@ public class OldReturnInvestManage_Fragment extends Fragment {
 
 				@Override
 				public void onResult(boolean isSucc, ResulCodeEnum code, Object result) {
+					if (getActivity() == null) {
+						return;
+					}
 					((BasicActivity) getActivity()).hideProgressDialog();
 					if (isSucc) {
 						Request_Bean bean = (Request_Bean) result;
