@@ -53,6 +53,20 @@ public class ReturnInvestManage_Fragment extends Fragment {
 		super();
 	}
 
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && title == null) {
+			title = savedInstanceState.getString("title");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+	}
+
 	/**
 	 * The title goes only into the field. The argument bundle carries a fixed value under
 	 * ARG_SECTION_NUMBER.
@@ -89,9 +103,9 @@ public class ReturnInvestManage_Fragment extends Fragment {
 
 		// "已回款" gives status 1 and "待回款" gives status 0. Any other title leaves status at its
 		// default of 0.
-		if (title.equals("已回款")) {
+		if ("已回款".equals(title)) {
 			status = 1;
-		} else if (title.equals("待回款")) {
+		} else if ("待回款".equals(title)) {
 			status = 0;
 		}
 		initView();
@@ -127,6 +141,7 @@ public class ReturnInvestManage_Fragment extends Fragment {
 				page = 1;
 				// Cleared before the request so stale rows are gone even if the request fails.
 				returnList.clear();
+				returntListViewAdapter.notifyDataSetChanged();
 				requestHasReturnList(0, page, "10", status);
 			}
 		});
@@ -181,6 +196,8 @@ public class ReturnInvestManage_Fragment extends Fragment {
 					returnmoney_listview.setResultSize(beanList.size());
 					returntListViewAdapter.setHasInvestList(returnList);
 					returntListViewAdapter.notifyDataSetChanged();
+				} else {
+					page--;
 				}
 				break;
 			}
@@ -200,6 +217,9 @@ public class ReturnInvestManage_Fragment extends Fragment {
 
 				@Override
 				public void onResult(boolean isSucc, ResulCodeEnum code, Object result) {
+					if (getActivity() == null) {
+						return;
+					}
 					((BasicActivity) getActivity()).hideProgressDialog();
 					if (isSucc) {
 						Request_Bean bean = (Request_Bean) result;
