@@ -45,7 +45,8 @@ public class ScoreExchange_Fragment extends Fragment {
     private String title;
     /**
      * Applies request results to the list: what 0 replaces the list after a refresh, what 1
-     * appends a further page. obj is null when the request failed or the page came back empty.
+     * appends a further page. obj is null when the request failed or a further page came back
+     * empty; an empty refresh carries an empty list.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -66,7 +67,7 @@ public class ScoreExchange_Fragment extends Fragment {
                         adapter.setListBean(listBean);
                         listView.setSelection(0);
                     } else {
-                        // A failed or empty result still reports a size of 0.
+                        // A failed result still reports a size of 0.
                         listView.setResultSize(0);
                     }
                     adapter.notifyDataSetChanged();
@@ -162,9 +163,12 @@ public class ScoreExchange_Fragment extends Fragment {
         User_HttpProtocol.getInstance(getActivity()).myScoreList("2", String.valueOf(pages), new ResultListener() {
             @Override
             public void onResult(boolean isSucc, ResulCodeEnum code, Object o) {
+                if (getActivity() == null)
+                    return;
                 ((BasicActivity) getActivity()).hideProgressDialog();
-                // obj stays null unless a non-empty list is parsed. The message is sent on every
-                // outcome, so onRefreshComplete or onLoadComplete always runs.
+                // obj stays null unless a non-empty list is parsed or a refresh comes back empty.
+                // While attached the message is sent on every outcome, so onRefreshComplete or
+                // onLoadComplete always runs.
                 Message msg = myHandler.obtainMessage();
                 msg.what = action;
                 if (isSucc) {
@@ -175,6 +179,8 @@ public class ScoreExchange_Fragment extends Fragment {
                         msg.obj = listBean;
                     } else {
                         AutoListViewUtils.setEmptyView(getActivity(), listView, R.drawable.icon_empty_img,"暂无数据",ll_title_fragment_lay);
+                        if (action == 0)
+                            msg.obj = new ArrayList<Score_Bean>();
                     }
                 } else {
                     // Only a first-page failure shows an error view; later failures keep the
@@ -187,6 +193,8 @@ public class ScoreExchange_Fragment extends Fragment {
                             AutoListViewUtils.setEmptyView(getActivity(), listView, R.drawable.icon_failure_img, "加载失败，点击重试",ll_title_fragment_lay);
                         }
                     }
+                    if (action == 1)
+                        page--;
                     // Toasts the failure object's text; a null or a cast error is caught and
                     // logged.
                     try {
