@@ -168,6 +168,9 @@ public class ScoreOld_Fragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
+                    if (action == 1 && ScoreOld_Fragment.this.page == page) {
+                        ScoreOld_Fragment.this.page = page - 1;
+                    }
                     // Only the first page swaps in an error view; later failures keep loaded
                     // items.
                     if (page == 1) {
