@@ -176,6 +176,8 @@ public class ScoreSource_Fragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
+                    if (action == 1)
+                        ScoreSource_Fragment.this.page--;
                     // This is the parameter, not the field, so it tests the page this request
                     // asked for.
                     if (page == 1) {
