@@ -41,7 +41,7 @@ public class ShangCheng_prize_exchange_Fragment extends Fragment implements View
     private LinearLayout ll_title_fragment_lay;
 
     /**
-     * Held statically, so every newInstance call after the first returns this same object.
+     * Held statically until destroyed, so newInstance calls in between return this same object.
      */
     private static ShangCheng_prize_exchange_Fragment fragment;
     /**
@@ -122,6 +122,8 @@ public class ShangCheng_prize_exchange_Fragment extends Fragment implements View
                         listView.setResultSize(beanList1.size());
                         adapter.setListBean(listBean);
                         adapter.notifyDataSetChanged();
+                    }else{
+                        page--;
                     }
                     // Runs even when no rows arrived, so the total always matches the rows
                     // currently held.
@@ -225,6 +227,9 @@ public class ShangCheng_prize_exchange_Fragment extends Fragment implements View
                         if(listBean!=null&&listBean.size()>0) {
                             msg.obj = listBean;
                         }else {
+                            if(action==0){
+                                msg.obj = new ArrayList<ShangChengPrize_Bean>();
+                            }
                             AutoListViewUtils.setEmptyView(getActivity(), listView, R.drawable.icon_notwork_img, "暂无数据",ll_title_fragment_lay);
                         }
                     } catch (JSONException e) {
@@ -262,6 +267,9 @@ public class ShangCheng_prize_exchange_Fragment extends Fragment implements View
         if(myHandler!=null){
             myHandler.removeCallbacksAndMessages(null);
         }
+        if(fragment==this){
+            fragment = null;
+        }
     }
 
     @Override
@@ -284,8 +292,8 @@ public class ShangCheng_prize_exchange_Fragment extends Fragment implements View
      */
     private void requestExchangeAll() {
         ((ShangChengBiActivity)getActivity()).showProgressOnTouchDialog("加载中...", false);
-        // On success, the server's message is shown as a toast. The list and the total are left as
-        // they are.
+        // On success, the server's message is shown as a toast and the list and the total are
+        // reloaded.
         User_HttpProtocol.getInstance(getActivity()).mcTransferAll(new ResultListener() {
             @Override
             public void onResult(boolean isSucc, ResulCodeEnum code, Object o) {
@@ -297,6 +305,8 @@ public class ShangCheng_prize_exchange_Fragment extends Fragment implements View
                 if(isSucc){
                     Request_Bean bean = (Request_Bean) o;
                     ((ShangChengBiActivity)mActivity).myApplication.showToastInfo(bean.getMsg().toString());
+                    page = 1;
+                    requestData(0, page);
                 }else {
                     ((ShangChengBiActivity)mActivity).myApplication.showToastInfo("兑换失败");
                 }
