@@ -112,6 +112,8 @@ public class ShangCheng_record_Fragment extends Fragment {
                         listView.setResultSize(beanList1.size());
                         adapter.setListBean(listBean);
                         adapter.notifyDataSetChanged();
+                    }else{
+                        page--;
                     }
                     break;
                 default:break;
@@ -163,6 +165,7 @@ public class ShangCheng_record_Fragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The first page is requested here rather than in onCreateView. By this point the view
         // fields are set and the activity is attached.
+        page = 1;
         requestData(0, page);
     }
 
