@@ -43,12 +43,23 @@ public class TenderDetails_1_Fragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mActivity=getActivity();
+		if (savedInstanceState != null) {
+			index = savedInstanceState.getInt("index", index);
+			type = savedInstanceState.getString("type", type);
+		}
 		rootView = inflater.inflate(
 				R.layout.fragment_tenderdetails, container, false);
 		webView = (BaseWebView) rootView.findViewById(R.id.fragmentTenderDetails_webView);
 		initProductInstroUrl();
 		initWebView();
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
+		outState.putString("type", type);
 	}
 
 	private void initProductInstroUrl() {
