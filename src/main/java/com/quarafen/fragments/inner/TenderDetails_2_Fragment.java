@@ -146,6 +146,8 @@ public class TenderDetails_2_Fragment extends Fragment {
 									- state_height);
 							dragImageView.setScreen_W(window_width);
 						}
+						dragImageView.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 					}
 				});
 	}
