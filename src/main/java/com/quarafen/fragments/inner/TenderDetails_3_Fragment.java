@@ -58,6 +58,8 @@ public class TenderDetails_3_Fragment extends Fragment {
 					listView.setResultSize(moreListBean.size());
 					adapter.setListBean(listBean);
 					adapter.notifyDataSetChanged();
+				} else {
+					page--;
 				}
 				break;
 			}
