@@ -65,6 +65,9 @@ public class TenderDetails_4_Fragment extends Fragment {
 			case 1:
 				listView2.onLoadComplete();
 				beanList = (List<Invest_Bean>) msg.obj;
+				if (beanList == null) {
+					page-=1;
+				}
 				if (beanList != null) {
 					if (beanList != null) {
 						listBean.addAll(beanList);
