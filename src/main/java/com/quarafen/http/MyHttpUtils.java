@@ -157,9 +157,17 @@ public class MyHttpUtils {
 			@Override
 			public void onSuccess(String result) {
 				Log.e(Tag, params.getUri() + "请求成功" + result);
-				Request_Bean bean = JSONObject.parseObject(result,
-						Request_Bean.class);
-				if (bean.getCode() == 1) {
+				Request_Bean bean = null;
+				try {
+					bean = JSONObject.parseObject(result, Request_Bean.class);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				if (bean == null) {
+					resultListener.onResult(false,
+							ResulCodeEnum.RESULT_CODE_RETURN_ERROR,
+							"未知错误，请稍后重试");
+				} else if (bean.getCode() == 1) {
 					// 请求成功
 					resultListener.onResult(true,
 							ResulCodeEnum.RESULT_CODE_SUCCEED, bean);
