@@ -124,6 +124,8 @@ public class HttpsClientUtils {
 		
 		private StringBuffer sBuffer;
 		
+		private boolean isSucceed;
+		
 		private ResultListener resultListener;
 		
 		private Handler handler;
@@ -160,12 +162,15 @@ public class HttpsClientUtils {
 								while((line = reader.readLine()) != null){
 									sBuffer.append(line);
 								}
+								isSucceed = true;
 							} catch (Exception e) {
 								Log.e("https", e.getMessage());
 								
 							}finally{
 								if(reader != null){reader.close();}
 							}
+						}else if(httpResponse.getEntity() != null){
+							httpResponse.getEntity().consumeContent();
 						}
 					}
 				} catch (Exception e) {
@@ -186,7 +191,7 @@ public class HttpsClientUtils {
 					
 					// This is empty when the request threw or the status was not 200.
 					String requestResult = sBuffer.toString();
-					resultListener.onResult(true, ResulCodeEnum.RESULT_CODE_SUCCEED, requestResult);
+					resultListener.onResult(isSucceed, ResulCodeEnum.RESULT_CODE_SUCCEED, requestResult);
 				}
 			});
 			
