@@ -5,7 +5,7 @@ public class Port_Request {
 	/**
 	 * Each call returns a new object. Other classes cannot use the private constructor.
 	 */
-	public Port_Request getInstance(){
+	public static Port_Request getInstance(){
 		return new Port_Request();
 	}
 	
