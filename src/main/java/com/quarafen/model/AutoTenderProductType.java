@@ -62,6 +62,15 @@ public class AutoTenderProductType {
 	}
 
 	/**
+	 * Built from id and name only, to agree with equals.
+	 */
+	@Override
+	public int hashCode() {
+		int result = id == null ? 0 : id.hashCode();
+		return 31 * result + (name == null ? 0 : name.hashCode());
+	}
+
+	/**
 	 * picUrl plays no part in equality.
 	 */
 	public String getPicUrl() {
