@@ -377,13 +377,15 @@ public class JSInterface {
 				Toast.makeText(mActivity, "正在更换客服，请稍后", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			if(TextUtils.isEmpty(csQQ)){
+				Toast.makeText(mActivity, "未能获取客服信息，请重试！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			sb.append("mqqwpa://im/chat?chat_type=wpa&uin=")
 				.append(csQQ)
 				.append("&version=1");
 			mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(sb.toString())));
-			if(TextUtils.isEmpty(csQQ))
-				Toast.makeText(mActivity, "未能获取客服信息，请重试！", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(mActivity, "请安装QQ客户端重试", Toast.LENGTH_SHORT).show();
 		}
@@ -446,10 +448,10 @@ public class JSInterface {
 					org.json.JSONObject json;
 					try {
 						json = new org.json.JSONObject(arg0);
-					    if (!json.isNull("url")&&!isShow) {
+					    if (!json.isNull("url")) {
 					    	
 							String url =json.getString("url");
-							if(url!=null&&!url.equals("")&&!isShow){
+							if(url!=null&&!url.equals("")){
 								isShow=true;
 							}else{
 								isShow=false;
