@@ -46,20 +46,16 @@ public class GuidPageService extends IntentService {
 					GuidPageMap_Bean.class);
 			if (bean.getModules() != null && count < bean.getModules().size()) {
 
-				bean.getModules()
-						.get(0)
+				module(0)
 						.setIcon(
 								"http://img.zcool.cn/community/012948558236850000001fa3bcbf33.png");
-				bean.getModules()
-						.get(1)
+				module(1)
 						.setIcon(
 								"http://img.zcool.cn/community/012ecd5589454f0000001fa317f2f6.png");
-				bean.getModules()
-						.get(2)
+				module(2)
 						.setIcon(
 								"http://img.zcool.cn/community/01c6455586c06b0000001fa3a879e3.png");
-				bean.getModules()
-						.get(3)
+				module(3)
 						.setIcon(
 								"http://img.zcool.cn/community/01fc0b5600b9e132f875a1325b6f2d.jpg");
 				sendHander();
@@ -127,6 +123,16 @@ public class GuidPageService extends IntentService {
 
 					}
 				});
+	}
+
+	private GuidPage_Bean module(int index) {
+		if (index < bean.getModules().size()) {
+			GuidPage_Bean module = bean.getModules().get(index);
+			if (module.getIcon() == null || module.getIcon().length() == 0) {
+				return module;
+			}
+		}
+		return new GuidPage_Bean();
 	}
 
 	private void sendHander() {
