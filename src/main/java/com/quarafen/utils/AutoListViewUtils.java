@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quarafen.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  * 列表的空布局：图片加文字，列表没有数据时代替列表显示，点击可重新加载（getRefreshBtn）
  */
 public class AutoListViewUtils {
-    private static View refreshBtn;
+    private static WeakReference<View> refreshBtn;
 
     public static void setEmptyView(Context context, ListView listView, int imageRes, String msg) {
         setEmptyView(context, listView, imageRes, msg, new ArrayList<View>());
@@ -59,11 +60,11 @@ public class AutoListViewUtils {
         listView.setEmptyView(emptyView);
         ((ImageView) emptyView.findViewById(R.id.img)).setImageResource(imageRes);
         ((TextView) emptyView.findViewById(R.id.msg)).setText(msg);
-        refreshBtn = emptyView;
+        refreshBtn = new WeakReference<View>(emptyView);
     }
 
     /** 最近一次设置的空布局，点击它重新加载 */
     public static View getRefreshBtn() {
-        return refreshBtn;
+        return refreshBtn == null ? null : refreshBtn.get();
     }
 }
