@@ -111,15 +111,17 @@ public class UserInfoCacheUtils {
     	String uid =  SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", context);
     	List<User_Cache_Bean> infos = UserInfoCacheUtils.getUserInfoList(context);
     	if(null!=gestureCode && null!=infos && infos.size()>0 && !TextUtils.isEmpty(uid)){
+    		boolean found = false;
     		for(ListIterator<User_Cache_Bean> it = infos.listIterator();it.hasNext();){
     			User_Cache_Bean info = it.next();
     			if(info.getUid().equals(uid)){
     				info.setGestureCode(gestureCode);
+    				found = true;
     			}
     		}
     		String  userInfo = JSON.toJSONString(infos);			
 			SharedPreferencesUtil.putString(GlobalConfig.sp_name, "usCache", userInfo, context);
-			return true;
+			return found;
     	}
     	return false;
     }
@@ -135,15 +137,17 @@ public class UserInfoCacheUtils {
 	  String uid =  SharedPreferencesUtil.getString(GlobalConfig.sp_name, "uid", "", context);
 	  List<User_Cache_Bean> infos = UserInfoCacheUtils.getUserInfoList(context);
 	  if (!TextUtils.isEmpty(phone) && null!=infos&&infos.size()>0) {
+		  boolean found = false;
 		  for(ListIterator<User_Cache_Bean> it = infos.listIterator();it.hasNext();){
 				User_Cache_Bean info = it.next();
 				if(info.getUid().equals(uid)){
 					info.setPhone(phone);
+					found = true;
 				}
 			}
 		  String  userInfo = JSON.toJSONString(infos);			
 		  SharedPreferencesUtil.putString(GlobalConfig.sp_name, "usCache", userInfo, context);
-		  return true;
+		  return found;
 	}else {
 		return false;
 	}  
