@@ -34,12 +34,12 @@ public class BasePwdEditText extends LinearLayout implements CompoundButton.OnCh
 	private Drawable mClearDrawable;
 
 	private String hintText;
-	private int drawLeft;
+	private int drawLeft = -1;
 	private int drawRight;
 	private int drawLeftPadding;
 	private int drawRightMargin;
-	private int hintSize;
-	private int contentSize;
+	private int hintSize = -1;
+	private int contentSize = -1;
 	private int contentColor;
 	private int hintColor;
 
@@ -65,14 +65,8 @@ public class BasePwdEditText extends LinearLayout implements CompoundButton.OnCh
 		// With no right-image attribute, the checkbox falls back to the selector drawable.
 		this.drawRight = ta.getResourceId(2,
 				R.drawable.selector_pwdedittext_right_image);
-		this.drawLeftPadding = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP,
-				ta.getDimensionPixelSize(4, 0),
-				getResources().getDisplayMetrics());
-		this.drawRightMargin = (int) TypedValue
-				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ta
-						.getDimensionPixelSize(5, 0),
-						getResources().getDisplayMetrics());
+		this.drawLeftPadding = ta.getDimensionPixelSize(4, 0);
+		this.drawRightMargin = ta.getDimensionPixelSize(5, 0);
 		// The sizes are kept as dimension resource ids, and -1 means the attribute was absent.
 		this.contentSize = ta.getResourceId(6,
 				-1);
@@ -151,7 +145,7 @@ public class BasePwdEditText extends LinearLayout implements CompoundButton.OnCh
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked shows the password as plain text; unchecked masks it.
-		clearEdit.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+		clearEdit.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 				: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
