@@ -49,6 +49,9 @@ public class DragImageView extends ImageView {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			lastDistance = distance(event);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			lastX = Float.NaN;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() >= 2) {
 				// 双指：按两指间距的变化缩放，0.5到4倍
@@ -63,8 +66,10 @@ public class DragImageView extends ImageView {
 				// 单指：拖动，图片中心不出可显示区域
 				int w = screen_W > 0 ? screen_W : mActivity.getWindow().getDecorView().getWidth();
 				int h = screen_H > 0 ? screen_H : mActivity.getWindow().getDecorView().getHeight();
-				setTranslationX(Math.max(-w / 2f, Math.min(w / 2f, getTranslationX() + event.getRawX() - lastX)));
-				setTranslationY(Math.max(-h / 2f, Math.min(h / 2f, getTranslationY() + event.getRawY() - lastY)));
+				if (!Float.isNaN(lastX)) {
+					setTranslationX(Math.max(-w / 2f, Math.min(w / 2f, getTranslationX() + event.getRawX() - lastX)));
+					setTranslationY(Math.max(-h / 2f, Math.min(h / 2f, getTranslationY() + event.getRawY() - lastY)));
+				}
 				lastX = event.getRawX();
 				lastY = event.getRawY();
 			}
@@ -81,6 +86,6 @@ public class DragImageView extends ImageView {
 	private float distance(MotionEvent event) {
 		float dx = event.getX(0) - event.getX(1);
 		float dy = event.getY(0) - event.getY(1);
-		return (float) Math.sqrt(dx * dx + dy * dy);
+		return (float) Math.sqrt(dx * dx + dy * dy) * getScaleX();
 	}
 }
