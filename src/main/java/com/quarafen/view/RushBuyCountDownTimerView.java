@@ -42,6 +42,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
     private final int NORMAL = 1011;
     private final int MSEC_LOOP = 1012;
     private Context context;
+    private boolean resumeOnAttach = false;
 
     /**
      * 2 means the one-second mode from start(), 1 means the 10 ms mode from startMsec(), and -1
@@ -169,6 +170,32 @@ public class RushBuyCountDownTimerView extends LinearLayout {
         tv_min_unit.setText("0");
         tv_sec_decade.setText("0");
         tv_sec_unit.setText("0");
+        tv_msec_decade.setText("0");
+        tv_msec_unit.setText("0");
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            resumeOnAttach = true;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            if (timeState == 1) {
+                startMsec();
+            } else {
+                start();
+            }
+        }
     }
 
     public void setTime(int hour, int min, int sec) throws NullPointerException {
