@@ -69,6 +69,7 @@ public class TextViewPlus extends TextView {
 					break;
 				}
 			}
+			typedArray.recycle();
 			Drawable[] drawables = getCompoundDrawables();
 			int dir = 0;
 			// getCompoundDrawables returns left, top, right, bottom, which matches the dir cases 0
@@ -106,28 +107,28 @@ public class TextViewPlus extends TextView {
 			if (listener != null) {
 				Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
 				if (drawableLeft != null
-						&& event.getRawX() <= (getLeft() + drawableLeft
+						&& event.getX() <= (getPaddingLeft() + drawableLeft
 								.getBounds().width())) {
 					listener.onDrawableLeftClick(this);
 					break;
 				}
 				Drawable drawableTop = getCompoundDrawables()[DRAWABLE_TOP];
 				if (drawableTop != null
-						&& event.getRawY() <= (getTop() + drawableTop
+						&& event.getY() <= (getPaddingTop() + drawableTop
 								.getBounds().height())) {
 					listener.onDrawableTopClick(this);
 					break;
 				}
 				Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
 				if (drawableRight != null
-						&& event.getRawX() >= (getWidth() - getPaddingRight() - drawableRight.getIntrinsicWidth())) {
+						&& event.getX() >= (getWidth() - getPaddingRight() - drawableRight.getIntrinsicWidth())) {
 					listener.onDrawableRightClick(this);
 					L.e("-----------------------------------------");
 					break;
 				}
 				Drawable drawableBottom = getCompoundDrawables()[DRAWABLE_BOTTOM];
 				if (drawableBottom != null
-						&& event.getRawY() >= (getBottom() - drawableBottom
+						&& event.getY() >= (getHeight() - getPaddingBottom() - drawableBottom
 								.getBounds().height())) {
 					listener.onDrawableBottomClick(this);
 					break;
