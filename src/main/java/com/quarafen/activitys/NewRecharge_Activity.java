@@ -154,10 +154,12 @@ public class NewRecharge_Activity extends BasicActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Allows at most one decimal point. If a second "." appears after the first, the
-				// last character is dropped, so typing "1.2." gives back "1.2".
+				// new one is dropped, so typing "1.2." gives back "1.2".
 				if (recharge_input_money.getText().toString().indexOf(".")>=0 && recharge_input_money.getText().toString().indexOf(".", recharge_input_money.getText().toString().indexOf(".")+1)>0) {
-					recharge_input_money.setText(recharge_input_money.getText().toString().substring(0, recharge_input_money.getText().toString().length()-1));
-					recharge_input_money.setSelection(recharge_input_money.getText().toString().length());
+					String text = recharge_input_money.getText().toString();
+					int extra = text.indexOf(".", start) >= 0 && text.indexOf(".", start) < start + count ? text.indexOf(".", start) : text.indexOf(".", text.indexOf(".") + 1);
+					recharge_input_money.setText(text.substring(0, extra) + text.substring(extra + 1));
+					recharge_input_money.setSelection(extra);
 				}
 				// Keeps at most two digits after the point. For example, "12.345" has 3 digits
 				// after the point and is cut to "12.34". setText re-runs this watcher on the

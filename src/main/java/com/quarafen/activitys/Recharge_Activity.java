@@ -148,12 +148,14 @@ public class Recharge_Activity extends BasicActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A second decimal point is rejected by dropping the last character, so "1.2."
+                // A second decimal point is rejected by dropping the new one, so "1.2."
                 // becomes "1.2". Each setText here fires this watcher again on the new text.
                 if(recharge_input_money.getText().toString().indexOf(".")>=0) {
                     if(recharge_input_money.getText().toString().indexOf(".",recharge_input_money.getText().toString().indexOf(".")+1)>0) {
-                        recharge_input_money.setText(recharge_input_money.getText().toString().substring(0,recharge_input_money.getText().toString().length()-1));
-                        recharge_input_money.setSelection(recharge_input_money.getText().toString().length());
+                        String text = recharge_input_money.getText().toString();
+                        int extra = text.indexOf(".", start) >= 0 && text.indexOf(".", start) < start + count ? text.indexOf(".", start) : text.indexOf(".", text.indexOf(".") + 1);
+                        recharge_input_money.setText(text.substring(0, extra) + text.substring(extra + 1));
+                        recharge_input_money.setSelection(extra);
                     }
                 }
 

@@ -444,8 +444,10 @@ public class Withdraw_Activity_Original extends BasicActivity implements Compoun
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (withdraw_jine.getText().toString().indexOf(".") >= 0) {
                     if (withdraw_jine.getText().toString().indexOf(".", withdraw_jine.getText().toString().indexOf(".") + 1) > 0) {
-                        withdraw_jine.setText(withdraw_jine.getText().toString().substring(0, withdraw_jine.getText().toString().length() - 1));
-                        withdraw_jine.setSelection(withdraw_jine.getText().toString().length());
+                        String text = withdraw_jine.getText().toString();
+                        int extra = text.indexOf(".", start) >= 0 && text.indexOf(".", start) < start + count ? text.indexOf(".", start) : text.indexOf(".", text.indexOf(".") + 1);
+                        withdraw_jine.setText(text.substring(0, extra) + text.substring(extra + 1));
+                        withdraw_jine.setSelection(extra);
                     }
                 }
                 if (s.toString().contains(".")) {
