@@ -199,7 +199,9 @@ public class EmergencyContacts_Activity extends BasicActivity {
 			/**
 			 * 倒计时结束，停止计时器，恢复重新获取验证码
 			 */
-			timer.cancel();
+			if (timer!=null) {
+				timer.cancel();
+			}
 			enableInput();
 			timer = null;
 			isTimerRun = false;

@@ -450,8 +450,10 @@ public class Update_ReceiveAddress_Activity extends BasicActivity implements Vie
 			getAuthCode.setText(getString(R.string.register_codeagain) + "(" + time + ")");
 		} else {
 			// 倒计时结束
-			timer.cancel();
-			timer = null;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			isTimerRun = false;
 			getAuthCode.setTextColor(getResources().getColor(R.color.app_color));
 			getAuthCode.setText(getText(R.string.register_codeagain_down));

@@ -732,8 +732,10 @@ public class Withdraw_Activity extends BasicActivity implements View.OnClickList
 		if(time>0){
 			withdraw_send_yanzhenma.setText(getString(R.string.register_codeagain)+"("+time+")");
 		}else{
-			timer.cancel();
-			timer = null;
+			if(timer!=null){
+				timer.cancel();
+				timer = null;
+			}
 			isTimerRun = false;
 			withdraw_send_yanzhenma.setEnabled(true);
 			withdraw_send_yanzhenma.setClickable(true);
