@@ -29,6 +29,7 @@ import com.quarafen.model.CreditKeChuDetail_Bean;
 import com.quarafen.model.Request_Bean;
 import com.quarafen.utils.Textutils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -244,7 +245,7 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 				}
 			});
 			// 转让系数
-			credit_info_kezhuanchu_xishu.setText(""+df.format(selectCreditDis*100) + "%");
+			credit_info_kezhuanchu_xishu.setText(""+df.format(BigDecimal.valueOf(selectCreditDis).multiply(BigDecimal.valueOf(100))) + "%");
 			credit_info_kezhuanchu_xishu_lay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -276,7 +277,7 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							selectCreditDis = pendingDis[0];
-							credit_info_kezhuanchu_xishu.setText(""+df.format(selectCreditDis*100) + "%");
+							credit_info_kezhuanchu_xishu.setText(""+df.format(BigDecimal.valueOf(selectCreditDis).multiply(BigDecimal.valueOf(100))) + "%");
 
 							// Same formulas as the initial figures further down. Keep both places
 							// in step.

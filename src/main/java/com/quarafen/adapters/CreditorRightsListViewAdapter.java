@@ -11,6 +11,7 @@ import com.quarafen.R;
 import com.quarafen.model.CreditorTransfer_Bean;
 import com.quarafen.utils.Textutils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -111,7 +112,7 @@ public class CreditorRightsListViewAdapter extends BaseAdapter {
 			// Shows the price per copy: 1000 over 10 copies is 100 per copy. creditCopies of 0
 			// gives no usable price.
 			holder.item_creditright_jiazhi.setText(new StringBuilder(textutil.format(bean.getCreditPrice()/bean.getCreditCopies())+"").append("元/份").toString());
-			holder.item_creditright_xishu.setText(new StringBuilder(df2.format(bean.getCreditDis()*100.0)+"").append("%").toString());
+			holder.item_creditright_xishu.setText(new StringBuilder(df2.format(BigDecimal.valueOf(bean.getCreditDis()).multiply(BigDecimal.valueOf(100)))+"").append("%").toString());
 		}else if(type==2 || type ==3){
 			curqishu=bean.getPeriod();
 			zongqishu=bean.getResiduePeriod();
