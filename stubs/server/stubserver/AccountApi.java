@@ -17,7 +17,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in server (test side only): the account screens (J11-J16): the security hub's status, bind mobile
+ * Stand-in server (test side only): the account screens: the security hub's status, bind mobile
  * and email, emergency contact, nickname and avatar, real name (then ID photos after three failures) and
  * video verification, trade password set/change/find, feedback, delivery addresses and regions. What a user
  * sets here goes into State.User.extra under UserInfo_Bean's names (StartApi.userInfo answers them);

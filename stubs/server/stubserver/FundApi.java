@@ -18,7 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in server (test side only): the funds screens (J21-J25): overview of the new and the old account,
+ * Stand-in server (test side only): the funds screens: overview of the new and the old account,
  * fund records, recharge orders (State.recharges, unpaid until paid), withdraw, the old account's transfer to
  * the new one and its withdrawals, bank cards. Balances are State.User's; movements of the new account go to
  * State.fundLog. Trade password (extra "payPwd"), real name and SMS codes (its sendMsg) are the account area's

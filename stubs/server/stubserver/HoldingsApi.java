@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in server (test side only): my investments and the creditor-rights transfer centre (J26-J27). Holdings are
+ * Stand-in server (test side only): my investments and the creditor-rights transfer centre. Holdings are
  * the user's State.invests (InvestApi); each one's repayment schedule is computed from it and its tender's terms
  * (apr, timeLimit, borrowTimeType, style as seed "borrowStyles": 1 equal instalments, 2 monthly interest and the
  * capital at the end, 3 all at the end; a day tender pays once): a period counts as repaid once its date has passed

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server (test side only): tender details and investing, creditor rights details and buying, the
- * calculator, auto tender (J17-J20). Tenders and creditor rights are State.tenders/credits (seed "tenders",
+ * calculator, auto tender. Tenders and creditor rights are State.tenders/credits (seed "tenders",
  * "credits"); an investment lowers the user's usable balance and the tender's remaining amount (or the credit's
  * copies), is kept in State.invests and logged by State.fundLog. Trade password (extra "payPwd", MD5 upper case)
  * is the account area's. Red packets usable on a tender: the user's unused seed "redPacks" (type 1 cash, 2 vouchers)

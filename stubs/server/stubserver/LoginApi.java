@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in server (test side only): log in, third-party sign-in and its binding, register with an SMS
- * code, reset the login password, log out, token refresh (J6-J10). Test-only: /__test/sms answers the
+ * code, reset the login password, log out, token refresh. Test-only: /__test/sms answers the
  * code last sent to a phone; /__test/clock moves the server's clock forward (tokens expire by it).
  */
 public class LoginApi implements Api {

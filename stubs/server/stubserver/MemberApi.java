@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in server (test side only): the member screens (J28-J32): VIP packages bought from the usable balance
+ * Stand-in server (test side only): the member screens: VIP packages bought from the usable balance
  * with the trade password (extra "payPwd", checked by InvestApi.payPwd) and their log, the task centre (a task is
  * done when the user's extra holds its doneKey, with doneValue when given; its score goes to the user's points once,
  * by rewards() where an area sets that key; those done in the seed count as given), points (WebApi's extra "score",

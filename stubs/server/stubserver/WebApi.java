@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server (test side only): the in-app web pages' JS bridge (points, daily sign-in, invite rewards, the
- * exclusive customer service), the version check and the APK download (J33-J34). Points are kept in the user's
+ * exclusive customer service), the version check and the APK download. Points are kept in the user's
  * extra ("score" usable, "scoreTotal" earned, "count" hammers), seeded from "scores". Test-only: /__test/release
  * publishes a newer version (versionCode, refreshContent) than seed "version".
  */

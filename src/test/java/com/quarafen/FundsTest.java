@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21-J25: funds overview, fund records, recharge, withdraw, old-account transfer, withdrawal records, bank cards. */
+/** Funds overview, fund records, recharge, withdraw, old-account transfer, withdrawal records, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26-J27: my investments with their repayment plan, selling a holding in the creditor-rights transfer centre. */
+/** My investments with their repayment plan, selling a holding in the creditor-rights transfer centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsTest {
 	@Before

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17–J20: tender list, details and calculator, investing, creditor rights, bond info, auto tender. */
+/** Tender list, details and calculator, investing, creditor rights, bond info, auto tender. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28-J32 from the my tab's entries: VIP, task centre, points, red packets; and the mall-coin screen. */
+/** The my tab's entries: VIP, task centre, points, red packets; and the mall-coin screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

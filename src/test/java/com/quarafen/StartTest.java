@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1–J5: the launch from the manifest launcher, the guide on a first run, and the four tabs against the stand-in server. */
+/** The launch from the manifest launcher, the guide on a first run, and the four tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: the version check offers a published update and downloads it to the installer. J35: a push message is shown. */
+/** The version check offers a published update and downloads it to the installer, and a push message is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndPushTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6-J10: log in, cached accounts, errors, register, reset password, gesture lock, token refresh, third-party login. */
+/** Log in, cached accounts, errors, register, reset password, gesture lock, token refresh, third-party login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
 	private final Context app = RuntimeEnvironment.getApplication();

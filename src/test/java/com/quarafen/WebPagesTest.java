@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33: 活动专区 and the in-app web page; the page's JS bridge (sign-in, the exclusive customer service, invite
+ * 活动专区 and the in-app web page; the page's JS bridge (sign-in, the exclusive customer service, invite
  * rewards and share) answered by the stand-in server. The web engine is Robolectric's: a test does what the page
  * does (its load finishing, its script calling window.android) and reads the javascript: the app sends it.
  */

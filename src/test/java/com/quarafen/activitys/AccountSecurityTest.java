@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the account security hub, and from it bind mobile, bind email, emergency contact. */
+/** The account security hub, and from it bind mobile, bind email, emergency contact. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 	private ActivityController<AccountSecurity_Activity> hub;

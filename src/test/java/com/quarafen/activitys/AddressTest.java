@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: delivery addresses from the hub: add (area from the server's regions; an empty field refused), edit, delete. */
+/** Delivery addresses from the hub: add (area from the server's regions; an empty field refused), edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

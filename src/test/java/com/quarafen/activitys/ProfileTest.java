@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the profile from the my tab: nickname, avatar from the album (cropped, uploaded), log out. */
+/** The profile from the my tab: nickname, avatar from the album (cropped, uploaded), log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@After

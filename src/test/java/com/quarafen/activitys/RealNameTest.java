@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: real name from the hub (ID photos after three failures, through the album picker), video verification. */
+/** Real name from the hub (ID photos after three failures, through the album picker), video verification. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 	private ActivityController<AccountSecurity_Activity> hubScreen;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: settings from the more tab: push switch, clearing the cache, feedback (an empty one refused). */
+/** Settings from the more tab: push switch, clearing the cache, feedback (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	@After

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: the trade password from the hub: first set (passwords that differ refused), changed, found again by SMS. */
+/** The trade password from the hub: first set (passwords that differ refused), changed, found again by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class TradePasswordTest {
 
