@@ -24,6 +24,7 @@ import com.quarafen.fragments.inner.CreditorRights_Transfer_Fragment;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
 import com.quarafen.http.User_HttpProtocol;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.http.codes.WebCodes_User;
 import com.quarafen.model.CreditKeChuDetail_Bean;
 import com.quarafen.model.Request_Bean;
@@ -356,11 +357,11 @@ public class CreditorRights_KeZhuanChu_Info_Activity extends BasicActivity {
 					if (isSucc) {
 						Request_Bean bean = (Request_Bean) response;
 						// Codes 1 and 0 both count as success. The transfer list is told to
-						// refresh through message 2452, then the screen closes. Any other code
+						// refresh through message CREDIT_TRANSFER_SUCCESS, then the screen closes. Any other code
 						// shows its message and leaves the screen open.
 						if (bean.getCode() == 1 || bean.getCode() == 0) {
 							if (CreditorRights_Transfer_Fragment.refreshHandler != null)
-								CreditorRights_Transfer_Fragment.refreshHandler.sendEmptyMessage(2452);
+								CreditorRights_Transfer_Fragment.refreshHandler.sendEmptyMessage(HandlerCodes.CREDIT_TRANSFER_SUCCESS);
 							Toast.makeText(mActivity, bean.getMsg(), Toast.LENGTH_SHORT).show();
 							finish();
 						} else {

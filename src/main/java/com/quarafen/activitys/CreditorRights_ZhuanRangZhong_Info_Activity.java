@@ -17,6 +17,7 @@ import com.quarafen.fragments.inner.CreditorRights_Transfer_Fragment;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
 import com.quarafen.http.User_HttpProtocol;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.http.codes.WebCodes_User;
 import com.quarafen.model.CreditYiChuDetail_Bean;
 import com.quarafen.model.Request_Bean;
@@ -233,7 +234,7 @@ public class CreditorRights_ZhuanRangZhong_Info_Activity extends
 							credit_info_swipe_lay.setRefreshing(false);
 							if (isSucc) { // http访问成功
 								Request_Bean bean = (Request_Bean) o;
-								// Codes 1 and 0 both count as a completed recall: message 2451
+								// Codes 1 and 0 both count as a completed recall: message CREDIT_CANCLE_SUCCESS
 								// goes to the transfer list's handler, the server message is
 								// shown, and this screen closes. Any other code leaves the screen
 								// open with no message.
@@ -241,7 +242,7 @@ public class CreditorRights_ZhuanRangZhong_Info_Activity extends
 										|| bean.getCode() == 0) {
 									if (CreditorRights_Transfer_Fragment.refreshHandler != null)
 										CreditorRights_Transfer_Fragment.refreshHandler
-											.sendEmptyMessage(2451);
+											.sendEmptyMessage(HandlerCodes.CREDIT_CANCLE_SUCCESS);
 									Toast.makeText(
 											CreditorRights_ZhuanRangZhong_Info_Activity.this,
 											bean.getMsg(), Toast.LENGTH_SHORT)

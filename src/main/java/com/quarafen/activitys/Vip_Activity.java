@@ -31,6 +31,7 @@ import com.quarafen.base.GlobalConfig;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
 import com.quarafen.http.User_HttpProtocol;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.model.Request_Bean;
 import com.quarafen.model.UserInfo_Bean;
 import com.quarafen.model.User_Operation;
@@ -82,7 +83,7 @@ public class Vip_Activity extends BasicActivity implements OnCheckedChangeListen
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 2454:
+				case HandlerCodes.VIP_REAL_PAY:
 					realPayMoney = Double.valueOf(msg.obj.toString());
 					BasicDialog.Builder builder = new BasicDialog.Builder(Vip_Activity.this);
 					builder.setTitle("确认支付");
@@ -369,7 +370,7 @@ public class Vip_Activity extends BasicActivity implements OnCheckedChangeListen
 					double payMoney = Double.valueOf(bean.getData().toString());
 					Message msg = new Message();
 					msg.obj = payMoney;
-					msg.what = 2454;
+					msg.what = HandlerCodes.VIP_REAL_PAY;
 					myHandler.sendMessage(msg);
 				} else {
 					System.out.println(response.toString());

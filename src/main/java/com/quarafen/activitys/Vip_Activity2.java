@@ -26,6 +26,7 @@ import com.quarafen.base.GlobalConfig;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
 import com.quarafen.http.User_HttpProtocol;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.model.Request_Bean;
 import com.quarafen.model.UserInfo_Bean2;
 import com.quarafen.model.User_Cache_Bean;
@@ -359,7 +360,7 @@ public class Vip_Activity2 extends BasicActivity {
 			if (thirdPartyIsOpen==1&&payPwd==1) {
 				Message msg=new Message();
 				msg.obj=levleDatas.get(position).getVipPrice();
-		        msg.what=2454;
+		        msg.what=HandlerCodes.VIP_REAL_PAY;
 		        myHandler.sendMessage(msg);
 			}else{
 				Toast.makeText(context, "请开通第三方账户和设置交易密码后操作", Toast.LENGTH_SHORT).show();
@@ -376,7 +377,7 @@ public class Vip_Activity2 extends BasicActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 2454:
+				case HandlerCodes.VIP_REAL_PAY:
 					final Double realPayMoney = Double.valueOf(msg.obj.toString());
 					final BasicDialog.Builder builder = new BasicDialog.Builder(context);
 			        builder.setTitle("确认支付");

@@ -34,6 +34,7 @@ import com.quarafen.base.GlobalConfig;
 import com.quarafen.http.Base_HttpProtocol;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.model.Banner_Bean;
 import com.quarafen.model.HomeMap_Bean;
 import com.quarafen.model.HomeType_Bean;
@@ -166,7 +167,7 @@ public class Home_Fragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2457:
+                    case HandlerCodes.REQUEST_COUNT_SUCCESS:
                         if (home_tenderTimes != null && home_yesterdayTenderAccount != null) {
                             //投资次数、昨日投资总额
                             home_tender_info_lay.setVisibility(View.VISIBLE);
@@ -563,7 +564,7 @@ public class Home_Fragment extends Fragment {
                         org.json.JSONObject jj = new org.json.JSONObject(bean.getData().toString());
                         tenderTimes = jj.getString("tenderTimes");
                         yesterdayTenderAccount = jj.getString("yesterdayTenderAccount");
-                        tenderHandler.sendEmptyMessage(2457);
+                        tenderHandler.sendEmptyMessage(HandlerCodes.REQUEST_COUNT_SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

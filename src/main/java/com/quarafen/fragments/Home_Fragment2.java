@@ -40,6 +40,7 @@ import com.quarafen.base.JSD_Application;
 import com.quarafen.http.Base_HttpProtocol;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.model.Banner_Bean;
 import com.quarafen.model.HomeMap_Bean;
 import com.quarafen.model.HomeType_Bean;
@@ -164,11 +165,11 @@ public class Home_Fragment2 extends Fragment {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// 2457 == 0x999, the code sent by refreshTenderData. The row is shown only if
+				// The code sent by refreshTenderData. The row is shown only if
 				// riskReserveFund parses to a value above zero. It shows floor(fund / 10000) with
 				// 万, so "123456.78" gives 12.345678 and then "12万". An empty or unparsable value
 				// hides the row.
-				case 2457:
+				case HandlerCodes.REQUEST_COUNT_SUCCESS:
 					if (home_tenderTimes != null && home_RiskReserveFund != null) {
 						try {
 							home_tender_info_lay.setVisibility(View.VISIBLE);
@@ -581,11 +582,10 @@ public class Home_Fragment2 extends Fragment {
 			@Override
 			public void onResult(boolean isSucc, ResulCodeEnum code, Object o) {
 				if (isSucc) {
-					// This sends 0x999, which is the same value as the 2457 handled in
-					// tenderHandler. Change both together or the stats row never refreshes. The
+					// This sends the code handled in tenderHandler. The
 					// handler runs later on the main thread and reads the static fields as they
 					// stand at that moment.
-					tenderHandler.sendEmptyMessage(0x999);
+					tenderHandler.sendEmptyMessage(HandlerCodes.REQUEST_COUNT_SUCCESS);
 					Request_Bean bean = (Request_Bean) o;
 					try {
 						org.json.JSONObject json = new org.json.JSONObject(bean.getData().toString());

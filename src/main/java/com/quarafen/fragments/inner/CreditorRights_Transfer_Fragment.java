@@ -22,6 +22,7 @@ import com.quarafen.adapters.CreditorRightsListViewAdapter;
 import com.quarafen.http.ResulCodeEnum;
 import com.quarafen.http.ResultListener;
 import com.quarafen.http.User_HttpProtocol;
+import com.quarafen.http.codes.HandlerCodes;
 import com.quarafen.http.codes.WebCodes_User;
 import com.quarafen.model.CreditorTransfer_Bean;
 import com.quarafen.model.Request_Bean;
@@ -155,9 +156,9 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // 2451 and 2452 behave the same. Both reset to page 1, empty the list, cancel
+                    // Both codes behave the same. Both reset to page 1, empty the list, cancel
                     // any pending request and reload in append mode onto the empty list.
-                    case 2451:
+                    case HandlerCodes.CREDIT_CANCLE_SUCCESS:
                         page = 1;
                         creditBeanList.clear();
                         if(isCancle != null){
@@ -167,7 +168,7 @@ public class CreditorRights_Transfer_Fragment extends Fragment {
                         }
                         requestCreditRightsData(page, type, 1);
                         break;
-                    case 2452:
+                    case HandlerCodes.CREDIT_TRANSFER_SUCCESS:
                         page = 1;
                         creditBeanList.clear();
                         if(isCancle != null){
