@@ -613,22 +613,22 @@ public class TenderDetails_RushToPurchase_Activity extends BasicActivity impleme
 			if (editTxt.getText().toString().equals("")) {
 				editTxt.setText(lowestAccount + "");
 			} else {
-				int temp = Integer.valueOf(editTxt.getText().toString());
-				if (temp <= lowestAccount) {
-					temp = lowestAccount;
-				} else if (temp >= residue) {
-					temp = residue;
+				int amount = Integer.valueOf(editTxt.getText().toString());
+				if (amount <= lowestAccount) {
+					amount = lowestAccount;
+				} else if (amount >= residue) {
+					amount = residue;
 				} else {
-					int temp1 = temp % 100;
-					if (temp1 != 0) {
-						if (temp + (100 - temp1) > availableBalance || temp + (100 - temp1) > residue) {
-							temp -= temp1;
+					int remainder = amount % 100;
+					if (remainder != 0) {
+						if (amount + (100 - remainder) > availableBalance || amount + (100 - remainder) > residue) {
+							amount -= remainder;
 						} else {
-							temp += (100 - temp1);
+							amount += (100 - remainder);
 						}
 					}
 				}
-				editTxt.setText(temp + "");
+				editTxt.setText(amount + "");
 			}
 			pay(editTxt.getText().toString(), false);
 		}
