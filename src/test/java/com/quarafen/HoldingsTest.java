@@ -94,10 +94,8 @@ public class HoldingsTest {
 	public void sellThenRevokeAHolding() {
 		invest1000();
 		CreditorRights_KeZhuanChu_Info_Activity sell = sellable();
-		// the coefficient dialog (its list comes in a reply of its own, which the screen doesn't show): 98%
-		TestServer.waitFor(() -> field(sell, "creditDistList") != null);
-		click(sell, R.id.credit_info_kezhuanchu_xishu_lay);
-		Dialog dis = ShadowDialog.getLatestDialog();
+		// the coefficient dialog: 98%
+		Dialog dis = coefficients(sell);
 		ListView coefficients = dis.findViewById(R.id.dialog_credit_dis_list);
 		assertEquals("100%|99%|98%|97%|96%|95%|", rows(coefficients));
 		shadowOf(coefficients).performItemClick(2);
@@ -133,9 +131,7 @@ public class HoldingsTest {
 	public void aCoefficientTappedThenCancelledIsNotSold() {
 		invest1000();
 		CreditorRights_KeZhuanChu_Info_Activity sell = sellable();
-		TestServer.waitFor(() -> field(sell, "creditDistList") != null);
-		click(sell, R.id.credit_info_kezhuanchu_xishu_lay);
-		Dialog dis = ShadowDialog.getLatestDialog();
+		Dialog dis = coefficients(sell);
 		shadowOf((ListView) dis.findViewById(R.id.dialog_credit_dis_list)).performItemClick(2);
 		dis.findViewById(R.id.basesDialog_topCancleBut).performClick();
 		click(sell, R.id.credit_info_kezhuanchu_xieyi_check);
@@ -217,6 +213,13 @@ public class HoldingsTest {
 		pay.findViewById(R.id.basesDialog_txtButConfirm).performClick();
 		TestServer.waitFor(buy::isFinishing);
 		return shadowOf(buy).getNextStartedActivity();
+	}
+
+	/** The sell screen's coefficient dialog, once its list (a reply of its own, which the screen doesn't show) is in. */
+	private static Dialog coefficients(CreditorRights_KeZhuanChu_Info_Activity sell) {
+		TestServer.waitFor(() -> field(sell, "creditDistList") != null);
+		click(sell, R.id.credit_info_kezhuanchu_xishu_lay);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The centre on the list of the type (1 on sale, 3 tender holdings that may be sold), once its reply is shown. */

@@ -291,10 +291,7 @@ public class MyInfo_Activity extends BasicActivity implements View.OnClickListen
 		public void run() {
 			// Release the previous bitmaps before a new photo replaces them. The cropped bitmap may
 			// still be shown by the avatar view, so it is only dropped, not recycled.
-			if (crop_bitmap != null) {
-
-				crop_bitmap = null;
-			}
+			crop_bitmap = null;
 			if (MyHeadBitmap != null) {
 				MyHeadBitmap.recycle();
 			}
@@ -325,9 +322,7 @@ public class MyInfo_Activity extends BasicActivity implements View.OnClickListen
 	Runnable ALBUM_UI = new Runnable() {
 		@Override
 		public void run() {
-			if (crop_bitmap != null) {
-				crop_bitmap = null;
-			}
+			crop_bitmap = null;
 			if (MyHeadBitmap != null) {
 				MyHeadBitmap.recycle();
 			}
