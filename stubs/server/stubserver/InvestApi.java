@@ -165,14 +165,14 @@ public class InvestApi implements Api {
 			data.put("interest", interest(t.getIntValue("borrowTimeType"), apr, amount(r.p("money")), t.getIntValue("timeLimit")));
 			return r.ok(data);
 		});
-		// AutoTender_Detial_Fragment: the user's auto tender records {dataList}
+		// AutoTender_Detial_Fragment: a page of the user's auto tender records {dataList}
 		s.api("/member/autoTender/myAutoTenderList.html", r -> {
 			State.User u = r.user();
 			List<JSONObject> of = new ArrayList<JSONObject>();
 			for (JSONObject a : State.copies("autoTenderRecords"))
 				if (a.getString("uid").equals(u.uid))
 					of.add(a);
-			return r.ok(StartApi.page(of, 1, 10));
+			return r.ok(StartApi.page(of, r.pInt("page", 1), 10));
 		});
 		// AutoTender_Setting_Fragment: AutoTenderUserSettingInfo and the repay styles' names (borrowStyleMap)
 		s.api("/member/investor/autoInvest/autodetail.html", r -> {

@@ -51,12 +51,8 @@ public class StartApi implements Api {
 			return r.ok(page(of, r.pInt("page", 1), r.pInt("size", 10)));
 		});
 		s.api("/main/finance/creditIndex.html", r -> r.ok(page(State.credits, r.pInt("page", 1), 10)));
-		// Find_HuoDong_Activity (the more tab's 活动专区): the events {dataList}
-		s.api("/member/activity_area.html", r -> {
-			JSONObject data = new JSONObject();
-			data.put("dataList", State.copies("activities"));
-			return r.ok(data);
-		});
+		// Find_HuoDong_Activity (the more tab's 活动专区): a page of the events {dataList}
+		s.api("/member/activity_area.html", r -> r.ok(page(State.copies("activities"), r.pInt("page", 1), r.pInt("size", 10))));
 		// Find_Fragment: the WeChat code image
 		s.api("/index/downloadWXPicture.html", r -> r.ok(State.seed("wxPicture")));
 		// MyInfo_Fragment: the user (UserInfo_Bean), old-system account, recharge polling, third-party account flags

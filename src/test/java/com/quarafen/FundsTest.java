@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,23 @@ public class FundsTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(year[i], list.getAdapter().getView(i, null, list).findViewById(R.id.timeYear).getVisibility());
 		assertTrue(rows(list).indexOf("提现") < rows(list).indexOf("充值") && rows(list).contains("200.00元"));
+	}
+
+	/** Logged out: the overview closes when its login is cancelled; the old records load once their login is done. */
+	@Test
+	public void fundScreensFollowTheirLoginResult() {
+		FundManage_Activity fund = start(FundManage_Activity.class, new Intent(app, FundManage_Activity.class));
+		ShadowActivity.IntentForResult login = shadowOf(fund).getNextStartedActivityForResult();
+		assertEquals(10010, login.requestCode);
+		shadowOf(fund).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(fund.isFinishing());
+		FundRecord_Old_Activity records = start(FundRecord_Old_Activity.class, new Intent(app, FundRecord_Old_Activity.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		login = shadowOf(records).getNextStartedActivityForResult();
+		TestLogin.logIn("13800000001");
+		shadowOf(records).receiveResult(login.intent, Activity.RESULT_OK, null);
+		TestServer.waitFor(() -> text(records, R.id.totalAmount).equals("450.00"));
+		assertEquals(3, ((ListView) records.findViewById(R.id.timeLine_listview)).getAdapter().getCount());
 	}
 
 	@Test

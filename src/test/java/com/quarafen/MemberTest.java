@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,15 @@ public class MemberTest {
 		TestServer.waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("8000.0", text(vip, R.id.vip_user_yue));
 		assertEquals("普通会员", text(vip, R.id.vip_user_dengji));
+	}
+
+	@Test
+	public void vipClosesWhenItsLoginIsCancelled() {
+		Vip_Activity2 vip = TestServer.opened(Robolectric.buildActivity(Vip_Activity2.class).setup()).get();
+		ShadowActivity.IntentForResult login = shadowOf(vip).getNextStartedActivityForResult();
+		assertEquals(10010, login.requestCode);
+		shadowOf(vip).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(vip.isFinishing());
 	}
 
 	@Test

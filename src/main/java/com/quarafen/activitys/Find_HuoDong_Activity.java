@@ -89,6 +89,7 @@ public class Find_HuoDong_Activity extends BasicActivity implements View.OnClick
 				page = 1;
 				// The old items are dropped before the new first page is requested.
 				findHuodongList.clear();//刷新时先清空之前数据源
+				find_HuoDong_List_Adapter.notifyDataSetChanged();
 				requestActivityArea(0, page, pageSize);//重新加载数据
 			}
 		});
@@ -121,7 +122,7 @@ public class Find_HuoDong_Activity extends BasicActivity implements View.OnClick
 	 */
 	private void requestActivityArea(final int what, int page, int size){
 		showProgressDialog("");
-		Base_HttpProtocol.getInstance(context).activity_area(new ResultListener() {
+		Base_HttpProtocol.getInstance(context).activity_area(page + "", size + "", new ResultListener() {
 			@Override
 			public void onResult(boolean isSucc, ResulCodeEnum code, Object o) {
 				if (isSucc) {

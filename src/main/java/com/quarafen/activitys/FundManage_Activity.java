@@ -248,6 +248,9 @@ public class FundManage_Activity extends BasicActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10010 && resultCode == RESULT_CANCELED) {
+			finish();
+		}
 	}
 
 	/**

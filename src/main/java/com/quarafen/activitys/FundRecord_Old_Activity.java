@@ -219,9 +219,10 @@ public class FundRecord_Old_Activity extends BasicActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Same handling of the login result as the paged list screen: stay after a login (-1), and
+        // Same handling of the login result as the paged list screen: load after a login (-1), and
         // close after a cancel (0).
         if (requestCode == 10010 && resultCode == -1) {
+            this.requestFundRecordList(0, this.page);
             return;
         }
         if (requestCode == 10010 && resultCode == 0) {

@@ -101,8 +101,9 @@ public class Task_Center_Activity extends BasicActivity implements CompoundButto
     protected void onResume() {
         super.onResume();
         // This is true only after the screen has been paused once. Returning from another screen
-        // then reloads the counts and list with the current status and page.
+        // then reloads the counts and list with the current status, from the first page.
         if(needRefreshTitle){
+            page = 1;
             requestData(0, finishStatus, page);
         }
     }

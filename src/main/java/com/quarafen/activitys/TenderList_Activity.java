@@ -45,7 +45,7 @@ public class TenderList_Activity extends BasicActivity {
             super.handleMessage(msg);
             switch(msg.what){
                 // On a failed request obj is null, so only the refresh indicator stops and the
-                // shown list is kept.
+                // list emptied for the refresh stays empty.
                 case 0:
                     autoListView.onRefreshComplete();
                     List<Product_Bean> proBeanList = (List<Product_Bean>) msg.obj;
@@ -126,6 +126,7 @@ public class TenderList_Activity extends BasicActivity {
                 // Emptied before the request is sent. requestData also clears on page 1, which
                 // covers the first load from onCreate.
                 listProBean.clear();
+                productListViewAdapter.notifyDataSetChanged();
                 requestData(0, type, page);
             }
         });
@@ -185,6 +186,7 @@ public class TenderList_Activity extends BasicActivity {
         }
         if(page ==1 && listProBean != null && listProBean.size()>0){
             listProBean.clear();
+            productListViewAdapter.notifyDataSetChanged();
         }
         // Fixed page size of 10 rows per request.
         Base_HttpProtocol.getInstance(TenderList_Activity.this).investList(page + "", "10", type, new ResultListener() {

@@ -183,7 +183,7 @@ public class Vip_Activity extends BasicActivity implements OnCheckedChangeListen
 				vipMonthAdapter.notifyDataSetChanged();
 				vipPriceAdapter.setSelectedIndex(position);
 				vipPriceAdapter.notifyDataSetChanged();
-				vipSelectMonth = vipMonthList.get(position);
+				vipSelectMonth = vipMonthList.get(position).replace("月", "");
 				vipSelectPrice = vipPriceList.get(position);
 			}
 		});
@@ -199,7 +199,7 @@ public class Vip_Activity extends BasicActivity implements OnCheckedChangeListen
 				vipMonthAdapter.notifyDataSetChanged();
 				vipPriceAdapter.setSelectedIndex(position);
 				vipPriceAdapter.notifyDataSetChanged();
-				vipSelectMonth = vipMonthList.get(position);
+				vipSelectMonth = vipMonthList.get(position).replace("月", "");
 				vipSelectPrice = vipPriceList.get(position);
 			}
 		});
@@ -255,6 +255,8 @@ public class Vip_Activity extends BasicActivity implements OnCheckedChangeListen
 		if (requestCode == 10010) {
 			if (resultCode == Activity.RESULT_OK) {
 				requestUserInfo();
+			} else if (resultCode == Activity.RESULT_CANCELED) {
+				finish();
 			}
 		}
 	}

@@ -174,6 +174,8 @@ public class Vip_Activity2 extends BasicActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10010 && resultCode == RESULT_OK) {
 			requestDatas();
+		} else if (requestCode == 10010 && resultCode == RESULT_CANCELED) {
+			finish();
 		}
 	}
 

@@ -599,7 +599,7 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
 
     /**
      * Number of recharge status polls made so far. Polling stops once this reaches 5, so one
-     * recharge is checked at most five times, about 2 s apart.
+     * recharge is checked at most five times, about 2 s apart; then it goes back to 0.
      */
     private int count = 0;
     /**
@@ -626,6 +626,11 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
                         // Uses the order number held by the application, not one carried by the
                         // message.
                         getRechargeResult(JSD_Application.out_trade_no);
+                    } else {
+                        // This recharge's five polls are over, so the next recharge is polled
+                        // from the start.
+                        count = 0;
+                        SharedPreferencesUtil.putString(GlobalConfig.sp_name, "isRechargeOperateSuccess", "", getActivity());
                     }
                     break;
             }
@@ -872,6 +877,10 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
                         @Override
                         public void onResult(boolean isSucc,
                                              ResulCodeEnum code, Object o) {
+                            // A reply after the fragment is gone queues no further poll.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (isSucc) {
 
                                 Request_Bean bean = (Request_Bean) o;
@@ -958,6 +967,11 @@ public class MyInfo_Fragment extends Fragment implements UserThirdPartyInterface
                                 canTransferMoney = json.getString("canTransferMoney");
 
                                 SharedPreferencesUtil.putString(GlobalConfig.sp_name, "userAccountOld", userAccountOld + "", getActivity());
+                                if (!isNewSystem) {
+                                    DecimalFormat df = new DecimalFormat("######0.00");
+                                    df.setRoundingMode(RoundingMode.DOWN);//设置舍入模式
+                                    myinfo_usableAccount.setText(df.format(userAccountOld) + "");
+                                }
                             }
                         }
                     });

@@ -504,9 +504,11 @@ public class Base_HttpProtocol {
 		return cancelable;
 
 	}
-	public Callback.Cancelable activity_area(ResultListener listener) {
+	public Callback.Cancelable activity_area(String page, String size, ResultListener listener) {
 		RequestParams params = new RequestParams(
 				WebCodes_Base.ACTIVITY_AREA);
+		params.addBodyParameter("page", page);
+		params.addBodyParameter("size", size);
 		Callback.Cancelable cancelable = myHttpUtils.send(mContext, params,
 				listener);
 		return cancelable;

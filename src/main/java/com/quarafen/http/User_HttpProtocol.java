@@ -1358,12 +1358,14 @@ public class User_HttpProtocol {
 
 	/**
 	 * 自动投标appType
+	 * @param page           页数
 	 * @param resultListener <p>
 	 *                       获取用户自动投标开通列表
 	 * @return
 	 */
-	public Callback.Cancelable autoTenderList(ResultListener resultListener) {
+	public Callback.Cancelable autoTenderList(String page, ResultListener resultListener) {
 		RequestParams params = new RequestParams(WebCodes_User.AUTO_TENDER_LIST);
+		params.addBodyParameter("page", page);
 		return myHttpUtils.send(mContext, params, resultListener);
 	}
 

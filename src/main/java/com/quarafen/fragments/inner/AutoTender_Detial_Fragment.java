@@ -170,6 +170,7 @@ public class AutoTender_Detial_Fragment extends Fragment {
                 // Reset and cancel before the new request, so a pending load-more reply cannot
                 // append onto the refreshed list.
                 autoTenderList.clear();
+                autoTenderListViewAdapter.notifyDataSetChanged();
                 if (isCancle != null) {
                     if (!isCancle.isCancelled()) {
                         isCancle.cancel();
@@ -186,7 +187,7 @@ public class AutoTender_Detial_Fragment extends Fragment {
     private void requestAutoTenderList(int what, int page) {
 
         // Keep the handle so a refresh can cancel this request.
-        isCancle = User_HttpProtocol.getInstance(getActivity()).autoTenderList(new ResultListener() {
+        isCancle = User_HttpProtocol.getInstance(getActivity()).autoTenderList(page + "", new ResultListener() {
             @Override
             public void onResult(boolean isSucc, ResulCodeEnum code, Object result) {
                 if (isSucc) {
